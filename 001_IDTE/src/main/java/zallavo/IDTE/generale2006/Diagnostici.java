@@ -1,0 +1,43 @@
+package zallavo.IDTE.generale2006;
+
+import java.util.Vector;
+
+/** Raccoglie i diagnostici dei controlli. Ogni diagnostico &egrave; <br>
+ *  {gravit&agrave;, codice fiscale, codice errore, campo, dichiarato, calcolato, calcolato2, cf percipiente}.
+ */
+public class Diagnostici {
+	private static Vector diagnostici = new Vector();
+
+	/** Registra un diagnostico e restituisce il return code aggiornato con la sua gravit&agrave;. */
+	public static int DIA(int rc, int gravita, String cfDichiarante, String codiceErrore,
+			String codiceCampo, String dichiarato, String calcolato) {
+		superDia(gravita, cfDichiarante, codiceErrore, codiceCampo, dichiarato, calcolato, "0", "");
+		return Util.aggRc(rc, gravita);
+	}
+
+	public static int DIA(int rc, int gravita, String cfDichiarante, String codiceErrore,
+			String codiceCampo, double dichiarato, String calcolato) {
+		return DIA(rc, gravita, cfDichiarante, codiceErrore, codiceCampo, Util.format(dichiarato), calcolato);
+	}
+
+	public static int DIA(int rc, int gravita, String cfDichiarante, String codiceErrore,
+			String codiceCampo, double dichiarato, double calcolato) {
+		return DIA(rc, gravita, cfDichiarante, codiceErrore, codiceCampo, Util.format(dichiarato),
+				Util.format(calcolato));
+	}
+
+	public static void superDia(int gravita, String cfDichiarante, String codiceErrore, String codiceCampo,
+			String dichiarato, String calcolato, String calcolato2, String cfPercipiente) {
+		diagnostici.addElement(new String[] {String.valueOf(gravita), cfDichiarante, codiceErrore,
+				codiceCampo, dichiarato, calcolato, calcolato2, cfPercipiente});
+	}
+
+	/** I diagnostici raccolti dall'ultimo azzera, in ordine. */
+	static Vector elenco() {
+		return diagnostici;
+	}
+
+	static void azzera() {
+		diagnostici = new Vector();
+	}
+}

@@ -1,0 +1,167 @@
+package zallavo.IDTE.generale2006;
+
+import java.util.Enumeration;
+import java.util.Collections;
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * La parte variabile di una dichiarazione in memoria: quadro -> modulo -> "rrrccc" -> Campo.
+ * Il codice di un campo e' quadro(2) + riga(3) + colonna(3) + modulo(8), 16 caratteri.
+ * Un campo esiste finche' e' nella struttura; moduli e quadri rimasti vuoti vengono tolti.
+ */
+public class Dichiarazione extends DicElement {
+
+    public Dichiarazione() {
+        super();
+    }
+
+    protected Dichiarazione(Hashtable subElements) {
+        super(subElements);
+    }
+
+    /** Inserisce il Campo stesso (non una copia) sotto quadro/modulo/riga+colonna, sostituendo l'eventuale precedente. */
+    public void addElementSort(Campo campo) {
+        DicQuadro q = (DicQuadro) subElements.get(campo.getQuadro());
+        if (q == null) {
+            q = new DicQuadro();
+            subElements.put(campo.getQuadro(), q);
+        }
+        DicModulo m = (DicModulo) q.subElements.get(campo.getNumModello());
+        if (m == null) {
+            m = new DicModulo();
+            q.subElements.put(campo.getNumModello(), m);
+        }
+        m.subElements.put(campo.getRiga() + campo.getColonna(), campo);
+    }
+
+    /** Il modulo mod del quadro q, null se assente. */
+    private DicModulo modulo(String q, String mod) {
+        DicQuadro quadro = (DicQuadro) subElements.get(q);
+        return quadro == null ? null : (DicModulo) quadro.subElements.get(mod);
+    }
+
+    /** Il Campo con codice di 16 caratteri, null se assente. */
+    private Campo campo(String codice) {
+        DicModulo m = modulo(codice.substring(0, 2), codice.substring(8, 16));
+        return m == null ? null : (Campo) m.subElements.get(codice.substring(2, 8));
+    }
+
+    /** Toglie la chiave rrrccc dal modulo e poi modulo e quadro se restano vuoti. */
+    private void elimina(String q, String mod, String rrrccc) {
+        DicQuadro quadro = (DicQuadro) subElements.get(q);
+        if (quadro == null) return;
+        DicModulo m = (DicModulo) quadro.subElements.get(mod);
+        if (m == null) return;
+        m.subElements.remove(rrrccc);
+        if (m.subElements.isEmpty()) quadro.subElements.remove(mod);
+        if (quadro.subElements.isEmpty()) subElements.remove(q);
+    }
+
+    /** true se il modulo ha almeno una colonna della riga. */
+    private static boolean haRiga(DicModulo m, String riga) {
+        for (Enumeration e = m.subKeys(); e.hasMoreElements();) {
+            if (((String) e.nextElement()).startsWith(riga)) return true;
+        }
+        return false;
+    }
+
+    public boolean esisteCampo(String codice) {
+        return campo(codice) != null;
+    }
+
+    public boolean esisteQuadro(String q) {
+        return subElements.containsKey(q);
+    }
+
+    public boolean esisteQuadroModulo(String q, String mod) {
+        return modulo(q, mod) != null;
+    }
+
+    /** quadroRiga = quadro(2) + riga(3): la riga esiste in almeno un modulo. */
+    public boolean esisteQuadroRiga(String quadroRiga) {
+        DicQuadro quadro = (DicQuadro) subElements.get(quadroRiga.substring(0, 2));
+        if (quadro == null) return false;
+        for (Enumeration e = quadro.subElements.elements(); e.hasMoreElements();) {
+            if (haRiga((DicModulo) e.nextElement(), quadroRiga.substring(2, 5))) return true;
+        }
+        return false;
+    }
+
+    /** codice = quadro(2) + riga(3) + modulo(8). */
+    public boolean esisteQuadroRigaModello(String codice) {
+        return esisteQuadroRigaModello(codice.substring(0, 2), codice.substring(2, 5), codice.substring(5, 13));
+    }
+
+    public boolean esisteQuadroRigaModello(String q, String riga, String mod) {
+        DicModulo m = modulo(q, mod);
+        return m != null && haRiga(m, riga);
+    }
+
+    /** presenti=true: tutte le colonne sono presenti; false: nessuna e' presente. */
+    public boolean esistenzaTuttiCampi(String q, String riga, String[] colonne, String mod, boolean presenti) {
+        for (int i = 0; i < colonne.length; i++) {
+            if (esisteCampo(q + riga + colonne[i] + mod) != presenti) return false;
+        }
+        return true;
+    }
+
+    /** Il numero del modulo piu' alto del quadro, 0 se il quadro manca. */
+    public int maxModuliDaQuadro(String q) {
+        int max = 0;
+        DicQuadro quadro = (DicQuadro) subElements.get(q);
+        if (quadro == null) return 0;
+        for (Enumeration e = quadro.subKeys(); e.hasMoreElements();) {
+            max = Math.max(max, Integer.parseInt((String) e.nextElement()));
+        }
+        return max;
+    }
+
+    /** I moduli del quadro ("00000001", ...) in ordine crescente; vuoto se il quadro manca. */
+    public Vector ricavaModuliDaQuadro(String q) {
+        DicQuadro quadro = (DicQuadro) subElements.get(q);
+        Vector moduli = quadro == null ? new Vector() : new Vector(quadro.subElements.keySet());
+        Collections.sort(moduli);
+        return moduli;
+    }
+
+    /** Il valore del campo, "0" se il campo manca. */
+    public String prendiValoreCampo(String codice) {
+        Campo c = campo(codice);
+        return c == null ? "0" : c.getValore();
+    }
+
+    /** Crea o sovrascrive il campo con il valore dato, cosi' com'e'. */
+    public void scriviValoreCampo(String codice, String valore) {
+        addElementSort(new Campo(codice.substring(0, 2), codice.substring(2, 5), codice.substring(5, 8),
+                codice.substring(8, 16), valore));
+    }
+
+    /**
+     * Scrive un valore numerico: 0 toglie il campo; un intero si scrive senza decimali ("123"),
+     * gli altri come Double.toString ("12.5").
+     */
+    public void scriviValoreCampo(String codice, double valore) {
+        if (valore == 0) {
+            elimina(codice.substring(0, 2), codice.substring(8, 16), codice.substring(2, 8));
+        } else if (valore == Math.rint(valore)) {
+            scriviValoreCampo(codice, Long.toString((long) valore));
+        } else {
+            scriviValoreCampo(codice, Double.toString(valore));
+        }
+    }
+
+    public void eliminaQuadro(String q) {
+        subElements.remove(q);
+    }
+
+    /** Toglie la colonna della riga in tutti i moduli del quadro. */
+    public void eliminaQuadroRigaColonna(String q, String riga, String colonna) {
+        DicQuadro quadro = (DicQuadro) subElements.get(q);
+        if (quadro == null) return;
+        Object[] moduli = quadro.subElements.keySet().toArray();
+        for (int i = 0; i < moduli.length; i++) {
+            elimina(q, (String) moduli[i], riga + colonna);
+        }
+    }
+}

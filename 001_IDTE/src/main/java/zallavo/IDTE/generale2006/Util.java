@@ -1,0 +1,283 @@
+package zallavo.IDTE.generale2006;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Hashtable;
+
+import zallavo.IDTE.resources.RecordParser;
+
+/**
+ * Funzioni di servizio dei liquidatori: codici di ritorno, controlli formali (codice fiscale,
+ * partita IVA, date), formattazione a larghezza fissa e lettura dei campi del record B.
+ * <p>
+ * Date: ggmmaaaa (8 cifre); periodi: mmaaaa. Un campo e' "valorizzato" quando non e' vuoto e
+ * non e' fatto di soli zeri (i campi numerici non impostati del record B valgono zero).
+ */
+public class Util {
+
+	private static final String RISORSA_COD_ATT = "/zallavo/IDTE/resources/codatt.txt";
+
+	/** codice attivita' -> descrizione */
+	private static Hashtable codiciAttivita;
+
+	/** Unisce due codici di ritorno tenendo il piu' grave (il maggiore). */
+	public static int aggRc(int rc, int rcNuovo) {
+		return Math.max(rc, rcNuovo);
+	}
+
+	/** Numero dei campi valorizzati del record, dalla posizione da alla posizione a comprese. */
+	public static int contaCampiPresenti(RecordParser rec, int da, int a) {
+		int n = 0;
+		for (int i = da; i <= a; i++)
+			if (!isNonValorizzato(rec.prendiValore(i)))
+				n++;
+		return n;
+	}
+
+	/** Quante volte c compare in s prima dell'indice fino; con fino < 0 in tutta la stringa. */
+	public static int contaCaratteri(String s, char c, int fino) {
+		int fine = fino < 0 ? s.length() : Math.min(fino, s.length());
+		int n = 0;
+		for (int i = 0; i < fine; i++)
+			if (s.charAt(i) == c)
+				n++;
+		return n;
+	}
+
+	/**
+	 * Controllo formale del codice fiscale: 16 caratteri (anche omocodico) con il carattere di
+	 * controllo giusto, mese e giorno possibili; oppure 11 cifre con la cifra di controllo.
+	 */
+	public static boolean controlloCF(String cf) {
+		return CF.controlloFormale(cf) == 0;
+	}
+
+	/**
+	 * Controllo formale dei codici fiscali dei beneficiari del cinque per mille (enti): 11 cifre
+	 * con la cifra di controllo.
+	 */
+	public static boolean controlloCN(String cf) {
+		return controlloPI(cf);
+	}
+
+	/** Data ggmmaaaa esistente nel calendario (anni bisestili compresi). */
+	public static boolean controlloData(String data) {
+		if (data == null || data.length() != 8 || !isNumericoAssoluto(data))
+			return false;
+		int gg = Integer.parseInt(data.substring(0, 2));
+		int mm = Integer.parseInt(data.substring(2, 4));
+		int aaaa = Integer.parseInt(data.substring(4, 8));
+		return aaaa > 0 && mm >= 1 && mm <= 12 && gg >= 1 && gg <= giorniDelMese(mm, aaaa);
+	}
+
+	/** Periodo mmaaaa con mese da 01 a 12. */
+	public static boolean controlloMeseAnno(String meseAnno) {
+		if (meseAnno == null || meseAnno.length() != 6 || !isNumericoAssoluto(meseAnno))
+			return false;
+		int mm = Integer.parseInt(meseAnno.substring(0, 2));
+		return mm >= 1 && mm <= 12 && Integer.parseInt(meseAnno.substring(2, 6)) > 0;
+	}
+
+	/** Partita IVA: 11 cifre, l'ultima di controllo (cifre pari raddoppiate, meno 9 se > 9). */
+	public static boolean controlloPI(String pi) {
+		if (pi == null || pi.length() != 11 || !isNumericoAssoluto(pi))
+			return false;
+		return CF.cifraControlloNumerico(pi) == pi.charAt(10) - '0';
+	}
+
+	/** "15/10/2007" -> "15102007" */
+	public static String dateWithoutSlash(String data) {
+		return togli(data, '/');
+	}
+
+	/** true se almeno un campo del record, dalla posizione da alla posizione a, e' valorizzato. */
+	public static boolean esisteAlmenoUnCampo(RecordParser rec, int da, int a) {
+		return contaCampiPresenti(rec, da, a) > 0;
+	}
+
+	/** true se il codice attivita' e' nella tabella codatt.txt. */
+	public static boolean esisteCodAtt(String codice) {
+		return codice != null && tabellaCodAtt().containsKey(codice.trim());
+	}
+
+	/** Il valore con zeri a sinistra fino a lunghezza n; un valore piu' lungo resta intero. */
+	public static String formNum(int n, int valore) {
+		return formNum(n, String.valueOf(valore));
+	}
+
+	public static String formNum(int n, long valore) {
+		return formNum(n, String.valueOf(valore));
+	}
+
+	/** Il valore trimmato, con zeri a sinistra fino a lunghezza n: "" da' n zeri. */
+	public static String formNum(int n, String valore) {
+		StringBuffer sb = new StringBuffer(valore.trim());
+		while (sb.length() < n)
+			sb.insert(0, '0');
+		return sb.toString();
+	}
+
+	/**
+	 * Testo a larghezza fissa n: 'R' aggiunge blank a destra (testo allineato a sinistra), 'L' a
+	 * sinistra. Un testo piu' lungo di n e' troncato a n.
+	 */
+	public static String formStr(int n, String s, char allineamento) {
+		if (s.length() >= n)
+			return s.substring(0, n);
+		StringBuffer sb = new StringBuffer(s);
+		while (sb.length() < n) {
+			if (allineamento == 'L')
+				sb.insert(0, ' ');
+			else
+				sb.append(' ');
+		}
+		return sb.toString();
+	}
+
+	/** Numero in forma decimale semplice, senza esponente e senza zeri finali: 101.0 -> "101". */
+	public static String format(double valore) {
+		if (Double.isNaN(valore) || Double.isInfinite(valore))
+			return String.valueOf(valore);
+		return BigDecimal.valueOf(valore).stripTrailingZeros().toPlainString();
+	}
+
+	/** La data di oggi, ggmmaaaa. */
+	public static String getDataCorrente() {
+		return new SimpleDateFormat("ddMMyyyy").format(new Date());
+	}
+
+	/** true se la data1 cade tra data2 e data3, estremi compresi (tutte ggmmaaaa). */
+	public static boolean isData1compresatraData2eData3(String data1, String data2, String data3) {
+		String d1 = aaaammgg(data1);
+		String d2 = aaaammgg(data2);
+		String d3 = aaaammgg(data3);
+		if (d1 == null || d2 == null || d3 == null)
+			return false;
+		return d1.compareTo(d2) >= 0 && d1.compareTo(d3) <= 0;
+	}
+
+	/** true se la data2 e' successiva alla data1 (ggmmaaaa); false se una non e' di 8 cifre. */
+	public static boolean isData2maggioreData1(String data1, String data2) {
+		String d1 = aaaammgg(data1);
+		String d2 = aaaammgg(data2);
+		return d1 != null && d2 != null && d2.compareTo(d1) > 0;
+	}
+
+	/** true se il valore manca: null, vuoto, blank o soli zeri. */
+	public static boolean isNonValorizzato(String s) {
+		if (s == null)
+			return true;
+		String t = s.trim();
+		for (int i = 0; i < t.length(); i++)
+			if (t.charAt(i) != '0')
+				return false;
+		return true;
+	}
+
+	/** true se s e' fatta solo di cifre 0-9 (la stringa vuota no); nessun trim. */
+	public static boolean isNumericoAssoluto(String s) {
+		if (s == null || s.length() == 0)
+			return false;
+		for (int i = 0; i < s.length(); i++)
+			if (s.charAt(i) < '0' || s.charAt(i) > '9')
+				return false;
+		return true;
+	}
+
+	/** s con ogni occorrenza di da sostituita da a (testo, non espressione regolare). */
+	public static String replaceString(String s, String da, String a) {
+		StringBuffer sb = new StringBuffer();
+		int inizio = 0;
+		for (int i; (i = s.indexOf(da, inizio)) >= 0; inizio = i + da.length())
+			sb.append(s.substring(inizio, i)).append(a);
+		return sb.append(s.substring(inizio)).toString();
+	}
+
+	/**
+	 * Valore dello scaglione che contiene x. Lo scaglione i (i >= 1) va da scaglioni[i-1] escluso
+	 * a scaglioni[i] compreso e vale valori[i]; uno scaglioni[i] uguale a 0 chiude la tabella con
+	 * uno scaglione senza limite superiore. x fino a scaglioni[0] vale valori[0]; oltre l'ultimo
+	 * limite, senza scaglione aperto, vale 0.
+	 */
+	public static double restituisciValoreIntervallo(double x, double[] scaglioni, double[] valori) {
+		if (x <= scaglioni[0])
+			return valori[0];
+		for (int i = 1; i < scaglioni.length; i++)
+			if (scaglioni[i] == 0 || x <= scaglioni[i])
+				return valori[i];
+		return 0;
+	}
+
+	/** Valore numerico con '.' o ',' come separatore decimale; vuoto o non numerico vale 0. */
+	public static double valoreDouble(String s) {
+		if (s == null)
+			return 0;
+		String t = s.trim().replace(',', '.');
+		if (!t.matches("[+-]?([0-9]+\\.?[0-9]*|\\.[0-9]+)"))
+			return 0;
+		return Double.parseDouble(t);
+	}
+
+	/** "1.0.3" -> "103" */
+	public static String versionWithoutPoint(String versione) {
+		return togli(versione, '.');
+	}
+
+	private static String togli(String s, char c) {
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < s.length(); i++)
+			if (s.charAt(i) != c)
+				sb.append(s.charAt(i));
+		return sb.toString();
+	}
+
+	private static int giorniDelMese(int mm, int aaaa) {
+		if (mm == 2)
+			return (aaaa % 4 == 0 && aaaa % 100 != 0) || aaaa % 400 == 0 ? 29 : 28;
+		return (mm == 4 || mm == 6 || mm == 9 || mm == 11) ? 30 : 31;
+	}
+
+	/** ggmmaaaa -> aaaammgg, confrontabile come stringa; null se non sono 8 cifre. */
+	private static String aaaammgg(String data) {
+		if (data == null)
+			return null;
+		String d = data.trim();
+		if (d.length() != 8 || !isNumericoAssoluto(d))
+			return null;
+		return d.substring(4, 8) + d.substring(2, 4) + d.substring(0, 2);
+	}
+
+	private static synchronized Hashtable tabellaCodAtt() {
+		if (codiciAttivita == null) {
+			Hashtable t = new Hashtable();
+			InputStream in = Util.class.getResourceAsStream(RISORSA_COD_ATT);
+			if (in == null)
+				throw new RuntimeException("Risorsa non trovata: " + RISORSA_COD_ATT);
+			try {
+				BufferedReader r = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+				try {
+					for (String riga; (riga = r.readLine()) != null;) {
+						if (riga.startsWith("#") || riga.trim().length() == 0)
+							continue;
+						// CODICE;DESCRIZIONE
+						int p = riga.indexOf(';');
+						t.put(riga.substring(0, p).trim(), riga.substring(p + 1).trim());
+					}
+				}
+				finally {
+					r.close();
+				}
+			}
+			catch (IOException e) {
+				throw new RuntimeException("Errore leggendo " + RISORSA_COD_ATT + ": " + e.getMessage());
+			}
+			codiciAttivita = t;
+		}
+		return codiciAttivita;
+	}
+}
