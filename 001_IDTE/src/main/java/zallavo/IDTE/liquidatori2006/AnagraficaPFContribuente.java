@@ -13,11 +13,11 @@ public class AnagraficaPFContribuente extends AnagraficaPF {
     
     /**
      * The CF counts as absent only when it starts with "PROG REC N"; an empty CF is not absent
-     * here. CF.length() is read directly, so a null CF throws.
+     * here.
      */
     protected void impostaCFAssente() {
         String CF10="";
-        if (CF.length()>9)
+        if (S(CF).length()>9)
             CF10=S(CF).substring(0,10);
         isCfAssente=CF10.equals("PROG REC N");
     }   
