@@ -91,8 +91,8 @@ public abstract class MainGen {
 	private void leggiRecordA(String rec) throws IOException, MainException {
 		modello.recordA = new RecordParser(rec);
 		modello.recordA.load(Modello.TRACCIATO_A);
-		System.out.println(modello.AS(3) + " versione " + getVersione() + " del " + getData());
 		setCampoUtente();
+		System.out.println(modello.AS(3) + " versione " + getVersione() + " del " + getData() + " " + campoUtente);
 		if (!multiDisk.booleanValue() && modello.AI(8) > 1)
 			throw new MainException("Fornitura divisa in " + modello.AI(8) + " invii: riunirli prima in un file");
 		if (modello instanceof LiquidatoreOld) {
