@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -22,6 +23,8 @@ public class ComuniProvincia {
 
 	/** codice catastale -> Vector di String[]{nome, provincia} */
 	private static Hashtable comuni;
+	/** sigla -> sigla, le province della tabella (EE compresa) */
+	private static Hashtable province;
 
 	/** true se il codice e' quello di un comune italiano (gli stati esteri, Z..., non contano). */
 	public static boolean esisteCodCat(String codiceCatastale) {
@@ -34,6 +37,22 @@ public class ComuniProvincia {
 			if (!((String[]) voci.elementAt(i))[1].equals("EE"))
 				return true;
 		return false;
+	}
+
+	/** true se la sigla e' la provincia di almeno una voce della tabella; EE (estero) compresa. */
+	static synchronized boolean esisteProvincia(String sigla) {
+		if (province == null) {
+			Hashtable p = new Hashtable();
+			for (Enumeration e = tabella().elements(); e.hasMoreElements();) {
+				Vector voci = (Vector) e.nextElement();
+				for (int i = 0; i < voci.size(); i++) {
+					String pr = ((String[]) voci.elementAt(i))[1];
+					p.put(pr, pr);
+				}
+			}
+			province = p;
+		}
+		return province.containsKey(sigla);
 	}
 
 	/** Le voci {nome, provincia} del codice, o null se il codice non e' in tabella. */

@@ -1,7 +1,8 @@
 package zallavo.IDTE.generale2006;
 
-import java.util.Enumeration;
 import java.util.Collections;
+import java.util.Comparator;
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -70,12 +71,29 @@ public class Dichiarazione extends DicElement {
         return campo(codice) != null;
     }
 
+    public boolean esisteCampo(String q, String riga, String colonna, String mod) {
+        return esisteCampo(q + riga + colonna + mod);
+    }
+
+    /** true se almeno una delle colonne della riga c'e' nel modulo. */
+    public boolean esisteAlmenoUnCampo(String q, String riga, String[] colonne, String mod) {
+        for (int i = 0; i < colonne.length; i++) {
+            if (esisteCampo(q + riga + colonne[i] + mod)) return true;
+        }
+        return false;
+    }
+
     public boolean esisteQuadro(String q) {
         return subElements.containsKey(q);
     }
 
     public boolean esisteQuadroModulo(String q, String mod) {
         return modulo(q, mod) != null;
+    }
+
+    /** quadroModulo = quadro(2) + modulo(8). */
+    public boolean esisteQuadroModulo(String quadroModulo) {
+        return esisteQuadroModulo(quadroModulo.substring(0, 2), quadroModulo.substring(2, 10));
     }
 
     /** quadroRiga = quadro(2) + riga(3): la riga esiste in almeno un modulo. */
@@ -117,6 +135,27 @@ public class Dichiarazione extends DicElement {
         return max;
     }
 
+    /** Il numero del modulo piu' basso di tutta la dichiarazione, 0 se e' vuota. */
+    public int firstModulo() {
+        int min = 0;
+        for (Enumeration q = subElements.elements(); q.hasMoreElements();) {
+            for (Enumeration m = ((DicQuadro) q.nextElement()).subKeys(); m.hasMoreElements();) {
+                int n = Integer.parseInt((String) m.nextElement());
+                if (min == 0 || n < min) min = n;
+            }
+        }
+        return min;
+    }
+
+    /** Il numero del modulo piu' alto di tutta la dichiarazione, 0 se e' vuota. */
+    public int maxModuli() {
+        int max = 0;
+        for (Enumeration q = subKeys(); q.hasMoreElements();) {
+            max = Math.max(max, maxModuliDaQuadro((String) q.nextElement()));
+        }
+        return max;
+    }
+
     /** I moduli del quadro ("00000001", ...) in ordine crescente; vuoto se il quadro manca. */
     public Vector ricavaModuliDaQuadro(String q) {
         DicQuadro quadro = (DicQuadro) subElements.get(q);
@@ -129,6 +168,90 @@ public class Dichiarazione extends DicElement {
     public String prendiValoreCampo(String codice) {
         Campo c = campo(codice);
         return c == null ? "0" : c.getValore();
+    }
+
+    /** Il valore del campo indicato da quadro, riga, colonna e modulo del Campo; "0" se manca. */
+    public String prendiValoreCampo(Campo campo) {
+        return prendiValoreCampo(campo.getQuadro() + campo.getRiga() + campo.getColonna() + campo.getNumModello());
+    }
+
+    /**
+     * I Campo (gli oggetti stessi) con quadro, riga, colonna e modulo dati; null vale "qualsiasi".
+     * Con ordinati=true sono in ordine di quadro, modulo, riga e colonna; altrimenti nell'ordine
+     * in cui la struttura li restituisce.
+     */
+    public Vector ricavaCampi(String q, String riga, String colonna, String mod, boolean ordinati) {
+        Vector campi = new Vector();
+        for (Enumeration eq = subElements.elements(); eq.hasMoreElements();) {
+            for (Enumeration em = ((DicQuadro) eq.nextElement()).subElements.elements(); em.hasMoreElements();) {
+                for (Enumeration ec = ((DicModulo) em.nextElement()).subElements.elements(); ec.hasMoreElements();) {
+                    Campo c = (Campo) ec.nextElement();
+                    if ((q == null || q.equals(c.getQuadro())) && (riga == null || riga.equals(c.getRiga()))
+                            && (colonna == null || colonna.equals(c.getColonna()))
+                            && (mod == null || mod.equals(c.getNumModello())))
+                        campi.addElement(c);
+                }
+            }
+        }
+        if (ordinati) Collections.sort(campi, ORDINE_CAMPI);
+        return campi;
+    }
+
+    /** quadro, modulo, riga, colonna */
+    private static final Comparator ORDINE_CAMPI = new Comparator() {
+        public int compare(Object o1, Object o2) {
+            Campo c1 = (Campo) o1;
+            Campo c2 = (Campo) o2;
+            return (c1.getQuadro() + c1.getNumModello() + c1.getRiga() + c1.getColonna())
+                    .compareTo(c2.getQuadro() + c2.getNumModello() + c2.getRiga() + c2.getColonna());
+        }
+    };
+
+    /** quadroRigaCol = quadro(2) + riga(3) + colonna(3). */
+    public Vector ricavaValoriDiversiDaQuadroRigaCol(String quadroRigaCol) {
+        return ricavaValoriDiversiDaQuadroRigaCol(quadroRigaCol.substring(0, 2), quadroRigaCol.substring(2, 5),
+                quadroRigaCol.substring(5, 8));
+    }
+
+    /** I valori diversi del campo nei moduli del quadro, nell'ordine del primo modulo che li riporta. */
+    public Vector ricavaValoriDiversiDaQuadroRigaCol(String q, String riga, String colonna) {
+        Vector valori = new Vector();
+        Vector moduli = ricavaModuliDaQuadro(q);
+        for (int i = 0; i < moduli.size(); i++) {
+            Campo c = campo(q + riga + colonna + moduli.elementAt(i));
+            if (c != null && !valori.contains(c.getValore())) valori.addElement(c.getValore());
+        }
+        return valori;
+    }
+
+    /**
+     * Quanti dei campi ci sono. Un campo scritto a zero con scriviValoreCampo(codice, 0) e' tolto
+     * dalla struttura, quindi non conta.
+     */
+    public int contaValorizzati(String[] codici) {
+        int n = 0;
+        for (int i = 0; i < codici.length; i++) {
+            if (esisteCampo(codici[i])) n++;
+        }
+        return n;
+    }
+
+    /** La somma dei valori di tutte le colonne della riga nel modulo; un valore non intero vale 0. */
+    public long sommaQuadroRigaModulo(String q, String riga, String mod) {
+        long somma = 0;
+        DicModulo m = modulo(q, mod);
+        if (m == null) return 0;
+        for (Enumeration e = m.subElements.keys(); e.hasMoreElements();) {
+            String rrrccc = (String) e.nextElement();
+            if (rrrccc.startsWith(riga)) {
+                try {
+                    somma += Long.parseLong(((Campo) m.subElements.get(rrrccc)).getValore().trim());
+                } catch (NumberFormatException ex) {
+                    // come L(): un valore non numerico vale 0
+                }
+            }
+        }
+        return somma;
     }
 
     /** Crea o sovrascrive il campo con il valore dato, cosi' com'e'. */

@@ -1,5 +1,6 @@
 package zallavo.IDTE.generale2006;
 
+import zallavo.IDTE.mod770.Dichiarazione77S06;
 import zallavo.IDTE.resources.RecordParser;
 
 import java.io.FileInputStream;
@@ -19,13 +20,12 @@ public abstract class MainGen {
 	protected Modello modello;
 	/** true se il modello ammette una fornitura divisa in pi&ugrave; invii. */
 	protected Boolean multiDisk;
-	/** Tipo dei record della parte variabile. */
+	/** Tipo dei record della parte variabile. 'E' indica i record dei percipienti, da E a H, <br>
+	 *  controllati un modulo alla volta (modelli 770 e 77S). */
 	protected char TIPO_REC_VAR;
 	protected boolean isBanchePosteAllowed;
 	protected String campoUtente = "";
 
-	public abstract String getData();
-	public abstract String getVersione();
 	/** Legge il campo utente dal record A del modello. */
 	public abstract void setCampoUtente();
 
@@ -37,11 +37,11 @@ public abstract class MainGen {
 		ctrDichiarazioni = 0;
 		Diagnostici.azzera();
 		Vector esiti = new Vector();
+		Vector righe = null;
 		InputStream in = null;
 		try {
 			in = apri(args[0]);
 			byte[] buf = new byte[LREC];
-			boolean inDichiarazione = false;
 			while (in.readNBytes(buf, 0, LREC) == LREC) {
 				String rec = new String(buf, "ISO-8859-1");
 				char tipo = rec.charAt(0);
@@ -50,20 +50,19 @@ public abstract class MainGen {
 				if (tipo == 'A') {
 					leggiRecordA(rec);
 				} else if (tipo == 'B') {
-					if (inDichiarazione)
-						esiti.addElement(liquida());
+					if (righe != null)
+						esiti.addElement(liquida(righe));
 					modello.setRecordB(new RecordParser(rec));
 					modello.riempiRecordB();
-					modello.dich = new Dichiarazione();
-					inDichiarazione = true;
-				} else if (tipo == TIPO_REC_VAR && inDichiarazione) {
-					leggiParteVariabile(rec);
+					righe = new Vector();
+				} else if (righe != null && (tipo == TIPO_REC_VAR || (percipienti() && tipo >= 'E' && tipo <= 'H'))) {
+					righe.addElement(rec);
 				} else if (tipo == 'Z') {
 					break;
 				}
 			}
-			if (inDichiarazione)
-				esiti.addElement(liquida());
+			if (righe != null)
+				esiti.addElement(liquida(righe));
 		} catch (IOException e) {
 			throw new MainException("Errore di lettura del file " + args[0] + ": " + e.getMessage());
 		} finally {
@@ -92,7 +91,7 @@ public abstract class MainGen {
 		modello.recordA = new RecordParser(rec);
 		modello.recordA.load(Modello.TRACCIATO_A);
 		setCampoUtente();
-		System.out.println(modello.AS(3) + " versione " + getVersione() + " del " + getData() + " " + campoUtente);
+		System.out.println(modello.AS(3) + " " + campoUtente);
 		if (!multiDisk.booleanValue() && modello.AI(8) > 1)
 			throw new MainException("Fornitura divisa in " + modello.AI(8) + " invii: riunirli prima in un file");
 		if (modello instanceof LiquidatoreOld) {
@@ -102,21 +101,52 @@ public abstract class MainGen {
 		}
 	}
 
+	private boolean percipienti() {
+		return TIPO_REC_VAR == 'E';
+	}
+
 	/** Carica nella dichiarazione i campi del record: 75 posizioni di 24 caratteri dal carattere 89. */
-	private void leggiParteVariabile(String rec) {
+	private static void leggiParteVariabile(Dichiarazione dich, String rec) {
 		String modulo = rec.substring(17, 25);
 		for (int i = 89; i + 24 <= 89 + 75 * 24; i += 24) {
 			String quadro = rec.substring(i, i + 2);
 			if (quadro.trim().length() == 0)
 				continue;
-			modello.dich.addElementSort(new Campo(quadro, rec.substring(i + 2, i + 5), rec.substring(i + 5, i + 8),
+			dich.addElementSort(new Campo(quadro, rec.substring(i + 2, i + 5), rec.substring(i + 5, i + 8),
 					modulo, rec.substring(i + 8, i + 24).trim()));
 		}
 	}
 
-	private String liquida() {
+	/** Controlla una dichiarazione: il record B e i record della parte variabile. Per i percipienti <br>
+	 *  ogni modulo &egrave; una dichiarazione a s&eacute;, con il percipiente [25,41) e il tipo di <br>
+	 *  operazione [41] della parte fissa dei suoi record; il record B &egrave; controllato prima dei moduli.
+	 */
+	private String liquida(Vector righe) {
 		ctrDichiarazioni++;
-		int rc = ((LiquidatoreOld) modello).liquida();
+		LiquidatoreOld liquidatore = (LiquidatoreOld) modello;
+		liquidatore.codFiscDichiarante = modello.BS(2);
+		liquidatore.flagConferma = modello.BI(8) == 1;
+		liquidatore.varGlob = new LiquidatoreOld.VarGlob();
+		int rc = 0;
+		if (!percipienti()) {
+			modello.dich = new Dichiarazione();
+			for (int i = 0; i < righe.size(); i++)
+				leggiParteVariabile(modello.dich, (String) righe.elementAt(i));
+			rc = liquidatore.liquida();
+		} else {
+			rc = ((Assistenza) modello).liquidaTRecBAssistenza();
+			for (int i = 0; i < righe.size();) {
+				Dichiarazione77S06 dich = new Dichiarazione77S06();
+				String rec = (String) righe.elementAt(i);
+				dich.percipiente = rec.substring(25, 41).trim();
+				dich.operazione = rec.charAt(41);
+				for (; i < righe.size() && ((String) righe.elementAt(i)).startsWith(rec.substring(17, 25), 17); i++)
+					leggiParteVariabile(dich, (String) righe.elementAt(i));
+				dich.lastModulo = i == righe.size();
+				modello.dich = dich;
+				rc = Util.aggRc(rc, liquidatore.liquida());
+			}
+		}
 		return "Dichiarazione " + ctrDichiarazioni + " " + modello.BS(2) + ": rc " + rc;
 	}
 

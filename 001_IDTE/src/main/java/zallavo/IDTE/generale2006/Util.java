@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Hashtable;
@@ -21,13 +22,19 @@ import zallavo.IDTE.resources.RecordParser;
 public class Util {
 
 	private static final String RISORSA_COD_ATT = "/zallavo/IDTE/resources/codatt.txt";
+	private static final String RISORSA_PAESI_ESTERI = "/zallavo/IDTE/resources/paesiesteri.txt";
 
-	/** codice attivita' -> descrizione */
-	private static Hashtable codiciAttivita;
+	/** risorsa -> tabella codice -> descrizione, caricate al primo uso */
+	private static Hashtable tabelle = new Hashtable();
 
 	/** Unisce due codici di ritorno tenendo il piu' grave (il maggiore). */
 	public static int aggRc(int rc, int rcNuovo) {
 		return Math.max(rc, rcNuovo);
+	}
+
+	/** Il valore arrotondato a n decimali, le meta' lontano da zero: (2.675, 2) -> 2.68. */
+	public static double arrotondaDecimali(double valore, int n) {
+		return BigDecimal.valueOf(valore).setScale(n, RoundingMode.HALF_UP).doubleValue();
 	}
 
 	/** Numero dei campi valorizzati del record, dalla posizione da alla posizione a comprese. */
@@ -100,9 +107,41 @@ public class Util {
 		return contaCampiPresenti(rec, da, a) > 0;
 	}
 
+	/** true se almeno uno dei campi del record alle posizioni date e' valorizzato. */
+	public static boolean esisteAlmenoUnCampo(RecordParser rec, int[] posizioni) {
+		for (int i = 0; i < posizioni.length; i++)
+			if (!isNonValorizzato(rec.prendiValore(posizioni[i])))
+				return true;
+		return false;
+	}
+
+	/** presenti=true: tutti i campi alle posizioni date sono valorizzati; false: nessuno lo e'. */
+	public static boolean esistenzaTuttiCampi(RecordParser rec, int[] posizioni, boolean presenti) {
+		for (int i = 0; i < posizioni.length; i++)
+			if (isNonValorizzato(rec.prendiValore(posizioni[i])) == presenti)
+				return false;
+		return true;
+	}
+
 	/** true se il codice attivita' e' nella tabella codatt.txt. */
 	public static boolean esisteCodAtt(String codice) {
-		return codice != null && tabellaCodAtt().containsKey(codice.trim());
+		return codice != null && tabella(RISORSA_COD_ATT).containsKey(codice.trim());
+	}
+
+	/** true se il codice (3 cifre) dello stato estero e' nella tabella paesiesteri.txt. */
+	public static boolean esisteCodicePaeseEstero(String codice) {
+		return codice != null && tabella(RISORSA_PAESI_ESTERI).containsKey(codice.trim());
+	}
+
+	/** true se la sigla e' quella di una provincia della tabella dei comuni, o EE (estero). */
+	public static boolean esisteProvincia(String sigla) {
+		return sigla != null && ComuniProvincia.esisteProvincia(sigla.trim());
+	}
+
+	/** La descrizione del codice attivita' dalla tabella codatt.txt; "" se il codice non c'e'. */
+	public static String restituisciDescrizioneCodAtt(String codice) {
+		String descrizione = codice == null ? null : (String) tabella(RISORSA_COD_ATT).get(codice.trim());
+		return descrizione == null ? "" : descrizione;
 	}
 
 	/** Il valore con zeri a sinistra fino a lunghezza n; un valore piu' lungo resta intero. */
@@ -168,6 +207,37 @@ public class Util {
 		return d1 != null && d2 != null && d2.compareTo(d1) > 0;
 	}
 
+	/** true se |a - b| > 1: differenze fino a 1 sono arrotondamenti accettati. */
+	public static boolean isDiffMaggioreDi1(long a, long b) {
+		return Math.abs(a - b) > 1;
+	}
+
+	/**
+	 * true se il valore e' nell'elenco: valori e intervalli con estremi compresi separati da
+	 * virgole, anche con una virgola finale ("1024-1250,8906", "1001-8999,").
+	 */
+	public static boolean isInside(int valore, String elenco) {
+		int inizio = 0;
+		while (inizio < elenco.length()) {
+			int fine = elenco.indexOf(',', inizio);
+			if (fine < 0)
+				fine = elenco.length();
+			String voce = elenco.substring(inizio, fine).trim();
+			inizio = fine + 1;
+			if (voce.length() == 0)
+				continue;
+			int trattino = voce.indexOf('-');
+			if (trattino < 0) {
+				if (valore == Integer.parseInt(voce))
+					return true;
+			}
+			else if (valore >= Integer.parseInt(voce.substring(0, trattino).trim())
+					&& valore <= Integer.parseInt(voce.substring(trattino + 1).trim()))
+				return true;
+		}
+		return false;
+	}
+
 	/** true se il valore manca: null, vuoto, blank o soli zeri. */
 	public static boolean isNonValorizzato(String s) {
 		if (s == null)
@@ -187,6 +257,14 @@ public class Util {
 			if (s.charAt(i) < '0' || s.charAt(i) > '9')
 				return false;
 		return true;
+	}
+
+	/**
+	 * true se s e' un numero: cifre con un segno iniziale facoltativo e al piu' un separatore
+	 * decimale ('.' o ','); nessun trim, quindi blank e stringa vuota non sono numerici.
+	 */
+	public static boolean numerico(String s) {
+		return s != null && s.matches("[+-]?([0-9]+([.,][0-9]*)?|[.,][0-9]+)");
 	}
 
 	/** s con ogni occorrenza di da sostituita da a (testo, non espressione regolare). */
@@ -223,6 +301,18 @@ public class Util {
 		return Double.parseDouble(t);
 	}
 
+	/** Valore intero (per esempio un codice tributo); vuoto o non intero vale 0. */
+	public static int valoreInt(String s) {
+		if (s == null)
+			return 0;
+		try {
+			return Integer.parseInt(s.trim());
+		}
+		catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
 	/** "1.0.3" -> "103" */
 	public static String versionWithoutPoint(String versione) {
 		return togli(versione, '.');
@@ -252,12 +342,14 @@ public class Util {
 		return d.substring(4, 8) + d.substring(2, 4) + d.substring(0, 2);
 	}
 
-	private static synchronized Hashtable tabellaCodAtt() {
-		if (codiciAttivita == null) {
-			Hashtable t = new Hashtable();
-			InputStream in = Util.class.getResourceAsStream(RISORSA_COD_ATT);
+	/** La tabella della risorsa (righe CODICE;DESCRIZIONE, '#' commento), letta al primo uso. */
+	private static synchronized Hashtable tabella(String risorsa) {
+		Hashtable t = (Hashtable) tabelle.get(risorsa);
+		if (t == null) {
+			t = new Hashtable();
+			InputStream in = Util.class.getResourceAsStream(risorsa);
 			if (in == null)
-				throw new RuntimeException("Risorsa non trovata: " + RISORSA_COD_ATT);
+				throw new RuntimeException("Risorsa non trovata: " + risorsa);
 			try {
 				BufferedReader r = new BufferedReader(new InputStreamReader(in, "UTF-8"));
 				try {
@@ -274,10 +366,10 @@ public class Util {
 				}
 			}
 			catch (IOException e) {
-				throw new RuntimeException("Errore leggendo " + RISORSA_COD_ATT + ": " + e.getMessage());
+				throw new RuntimeException("Errore leggendo " + risorsa + ": " + e.getMessage());
 			}
-			codiciAttivita = t;
+			tabelle.put(risorsa, t);
 		}
-		return codiciAttivita;
+		return t;
 	}
 }

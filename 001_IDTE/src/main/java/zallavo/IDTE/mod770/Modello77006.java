@@ -5831,8 +5831,8 @@ Descrizione							Quadro DB
 				// This cast assumes that dich is a Dichiarazione77S06 whenever the model type is
 				// 77S.
 				char tipoOp = ((Dichiarazione77S06)dich).operazione;
-				if ((BL(232) != 0 || BL(233) != 0) && tipoOp == ' ') rc = Diagnostici.DIA(rc,codGravDatiIncoerenti,codFiscDichiarante,"6100","ST "+modulo,"","");
-				if ((BL(232) == 0 || BL(233) == 0) && tipoOp != ' ') rc = Diagnostici.DIA(rc,codGravDatiIncoerenti,codFiscDichiarante,"6040","ST "+modulo,"","");
+				if ((BL(232) != 0 || BL(233) != 0) && tipoOp == ' ') rc = Diagnostici.DIA(rc,codGravDatiIncoerenti,codFiscDichiarante,"6100","ST      "+modulo,"","");
+				if ((BL(232) == 0 || BL(233) == 0) && tipoOp != ' ') rc = Diagnostici.DIA(rc,codGravDatiIncoerenti,codFiscDichiarante,"6040","ST      "+modulo,"","");
 			}
 		}
 
@@ -6404,7 +6404,7 @@ Descrizione							Quadro DB
             }
             if ((dich.esisteCampo("SX036002" + modulo)) == true) {
                 if (controlli == true) {
-                    rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante, "6256", "SX036002" + modulo, S("SX001002" + modulo), "", "", "");
+                    rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante, "6256", "SX036002" + modulo, S("SX036002" + modulo), "", "", "");
                 } else {
                     rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante, "6299", "SX", "", "");
                 }
@@ -6413,7 +6413,7 @@ Descrizione							Quadro DB
         if (BI(202) == 3) {
             if ((dich.esisteCampo("SX037002" + modulo)) == true) {
                 if (controlli == true) {
-                    rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante, "6257", "SX037002" + modulo, S("SX001002" + modulo), "", "", "");
+                    rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante, "6257", "SX037002" + modulo, S("SX037002" + modulo), "", "", "");
                 } else {
                     rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante, "6299", "SX", "", "");
                 }
@@ -7338,7 +7338,7 @@ Descrizione							Quadro DB
 							// integers.
 							if (dataIns > dataCorr)
 							{
-								rc = Diagnostici.DIA(rc,16,codFiscDichiarante,"6129","XXY02","","");
+								rc = Diagnostici.DIA(rc,16,codFiscDichiarante,"6129","XXY22","","");
 							}
 						}
 					}

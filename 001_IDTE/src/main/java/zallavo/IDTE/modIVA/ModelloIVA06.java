@@ -231,12 +231,12 @@ public class ModelloIVA06 extends LiquidatoreOld implements Assistenza {
 				if (dich.esisteCampo("VA007001" + nMod))
 					rc = Diagnostici.DIA(rc, codGravDatiIncoerenti,
 							codiceFiscale, "3254",
-							"VA07001" + nMod, "",
+							"VA007001" + nMod, "",
 							"");
 				if (dich.esisteCampo("VA007002" + nMod)) 
 					rc = Diagnostici.DIA(rc, codGravDatiIncoerenti,
 							codiceFiscale, "3254",
-							"VA07002" + nMod, "",
+							"VA007002" + nMod, "",
 							"");
 			}
 			if (dich.esisteCampo("VA005001" + nMod)) {

@@ -101,4 +101,70 @@ class UtilTest {
 		double[] chiusa = {0, 4700};
 		assertEquals(0, Util.restituisciValoreIntervallo(5000, chiusa, new double[] {0, 155}));
 	}
+
+	@Test
+	void elenchiDiCodiciConIntervalli() {
+		assertTrue(Util.isInside(1024, "1024-1250,8906"));
+		assertTrue(Util.isInside(1250, "1024-1250,8906"));
+		assertTrue(Util.isInside(8906, "1024-1250,8906"));
+		assertFalse(Util.isInside(1251, "1024-1250,8906"));
+		assertFalse(Util.isInside(1023, "1024-1250,8906"));
+		assertTrue(Util.isInside(4330, "1001-1328,4201,4330,"));   // virgola finale
+		assertFalse(Util.isInside(4331, "1001-1328,4201,4330,"));
+	}
+
+	@Test
+	void differenzeDiArrotondamento() {
+		assertFalse(Util.isDiffMaggioreDi1(100, 101));
+		assertFalse(Util.isDiffMaggioreDi1(101, 100));
+		assertTrue(Util.isDiffMaggioreDi1(100, 102));
+		assertTrue(Util.isDiffMaggioreDi1(102, 100));
+		assertEquals(2.68, Util.arrotondaDecimali(2.675, 2));
+		assertEquals(-2.68, Util.arrotondaDecimali(-2.675, 2));
+		assertEquals(12.3, Util.arrotondaDecimali(12.3049, 2));
+	}
+
+	@Test
+	void valoriNumerici() {
+		assertTrue(Util.numerico("123"));
+		assertTrue(Util.numerico("-12,5"));
+		assertFalse(Util.numerico("RSSMRA"));
+		assertFalse(Util.numerico(" 123"));   // nessun trim
+		assertFalse(Util.numerico(""));
+		assertEquals(1040, Util.valoreInt(" 1040 "));
+		assertEquals(0, Util.valoreInt("10A0"));
+	}
+
+	@Test
+	void campiDelRecordBPerPosizioni() {
+		Vector v = new Vector();
+		v.add("   ");      // 1
+		v.add("0000");     // 2
+		v.add("1");        // 3
+		v.add("ROMA ");    // 4
+		RecordParser rec = new RecordParser(v);
+		assertFalse(Util.esisteAlmenoUnCampo(rec, new int[] {1, 2}));
+		assertTrue(Util.esisteAlmenoUnCampo(rec, new int[] {1, 4}));
+		assertTrue(Util.esistenzaTuttiCampi(rec, new int[] {3, 4}, true));
+		assertFalse(Util.esistenzaTuttiCampi(rec, new int[] {2, 3}, true));
+		assertTrue(Util.esistenzaTuttiCampi(rec, new int[] {1, 2}, false));
+		assertFalse(Util.esistenzaTuttiCampi(rec, new int[] {1, 3}, false));
+	}
+
+	@Test
+	void tabelle() {
+		assertTrue(Util.esisteProvincia("RM"));
+		assertTrue(Util.esisteProvincia("EE"));   // estero
+		assertFalse(Util.esisteProvincia("XY"));
+		assertEquals("ATTIVITA' DI PROVA", Util.restituisciDescrizioneCodAtt("999999"));
+		assertEquals("", Util.restituisciDescrizioneCodAtt("0"));
+	}
+
+	@Test
+	void dataSogeiDivideGgmmaaaa() {
+		DataSogei d = new DataSogei("07032006");
+		assertEquals(7, d.getGiorno());
+		assertEquals(3, d.getMese());
+		assertEquals(2006, d.getAnno());
+	}
 }
