@@ -150,9 +150,11 @@ public abstract class MainGen {
 		return "Dichiarazione " + ctrDichiarazioni + " " + modello.BS(2) + ": rc " + rc;
 	}
 
-	/** Un diagnostico su una riga: gravit&agrave;, codice fiscale, codice errore, campo, dichiarato e calcolato. */
+	/** Un diagnostico su una riga: gravit&agrave;, codice fiscale, codice errore, campo, dichiarato e calcolato, <br>
+	 *  e il percipiente quando c'&egrave;. */
 	static String riga(String[] d) {
 		return Util.formNum(2, Integer.parseInt(d[0])) + " " + Util.formStr(16, d[1], 'R') + " " + d[2] + " "
-				+ Util.formStr(16, d[3], 'R') + " dichiarato <" + d[4] + "> calcolato <" + d[5] + ">";
+				+ Util.formStr(16, d[3], 'R') + " dichiarato <" + d[4] + "> calcolato <" + d[5] + ">"
+				+ (d[7].length() > 0 ? " percipiente <" + d[7] + ">" : "");
 	}
 }

@@ -1004,8 +1004,7 @@ public Modello77006 (boolean flagModSer, boolean isSemplificato) {
     if (dich.esisteCampo("AU", "001", "014", modulo) && !dich.esisteCampo("AU", "001", "013", modulo))
       rc = Diagnostici.DIA(rc, codGravConferma, codFiscDichiarante, "6252", "AU001014" + modulo, S("AU001014" + modulo), "", "", cfPerc);
 
-    // riga is still "" here because the row loop has not started.
-    if (dich.esisteAlmenoUnCampo(quadro, riga, new String[] { "012", "013", "014" }, modulo) && !dich.esisteCampo("AU", "001",
+    if (dich.esisteAlmenoUnCampo(quadro, "001", new String[] { "012", "013", "014" }, modulo) && !dich.esisteCampo("AU", "001",
         "014", modulo))
       rc = Diagnostici.DIA(rc, codGravConferma, codFiscDichiarante, "6267", "AU001014" + modulo, "", "", "", cfPerc);
 

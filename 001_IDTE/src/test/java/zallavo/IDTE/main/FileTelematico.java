@@ -40,9 +40,10 @@ public class FileTelematico {
 		return this;
 	}
 
-	/** Un record della parte variabile: tipo, CF, modulo e i campi "QQRRRCCC=valore". */
-	public FileTelematico variabile(char tipo, String cf, int modulo, String... campi) {
-		StringBuilder r = new StringBuilder(tipo + String.format("%-16s%08d", cf, modulo));
+	/** Un record della parte variabile: tipo, CF, modulo, il percipiente nella parte fissa [25,41) <br>
+	 *  ("" se non c'e') e i campi "QQRRRCCC=valore". */
+	public FileTelematico variabile(char tipo, String cf, int modulo, String percipiente, String... campi) {
+		StringBuilder r = new StringBuilder(tipo + String.format("%-16s%08d%-16s", cf, modulo, percipiente));
 		while (r.length() < 89) r.append(' ');
 		for (String c : campi) {
 			String[] kv = c.split("=", 2);

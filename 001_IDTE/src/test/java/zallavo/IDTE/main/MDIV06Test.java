@@ -59,7 +59,7 @@ class MDIV06Test {
 		File f = new FileTelematico().add(recordA())
 				// coerente: AD 2005 con un'attivita', AR ricalcolato da AD
 				.add(recordB(CF1, "VERDI", "LUIGI", "MILANO", "MI", "12031975", "M", "01234567897"))
-				.variabile('C', CF1, 1, "AD001001=2005", "AD002001=999999", "AD002002=1", "AD002003=1000",
+				.variabile('C', CF1, 1, "", "AD001001=2005", "AD002001=999999", "AD002002=1", "AD002003=1000",
 						"AD002004=10", "AD002005=100", "AD002006=50", "AD002007=200", "AR021001=100",
 						"AR021002=50", "AR021003=200", "AR021004=150", "AR023001=150", "AR041001=150",
 						"AR043001=150")
