@@ -31,8 +31,8 @@ public abstract class Modello {
 		recordB.load("RecB" + codice() + ".res");
 	}
 
-	/** Campo n (da 1) del record A. */
-	public String AS(int n) { return recordA.prendiValore(n).trim(); }
+	/** Campo n (da 1) del record A; vuoto senza record A, come nel controllo assistito di una dichiarazione. */
+	public String AS(int n) { return recordA == null ? "" : recordA.prendiValore(n).trim(); }
 
 	protected int AI(int n) { return (int) numero(AS(n)); }
 

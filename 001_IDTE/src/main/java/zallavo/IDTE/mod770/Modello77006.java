@@ -6623,7 +6623,7 @@ Descrizione							Quadro DB
                 String cf = S("TT00200100000001").trim();
                 // An invalid tax code leaves field 208 blank and reports 1013.
                 if (Util.controlloCF(cf) == false) {
-                    rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante, "1013", "SX", "", "");
+                    rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante, "1013", "TT00200100000001", "", "");
                 } else {
                     recordB.impostaValore(Util.formStr(16, cf, 'R'), 208);
                 }

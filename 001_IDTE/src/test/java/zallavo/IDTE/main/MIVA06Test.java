@@ -1,0 +1,51 @@
+package zallavo.IDTE.main;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class MIVA06Test {
+	@TempDir
+	File dir;
+
+	static final String CF1 = "VRDLGU75C12F205G";
+	static final String CF2 = "BNCNNA82D45L219E";
+
+	static String recordB(String cf, String cognome, String nome, String comune, String pr, String data,
+			String sesso, String partitaIva) throws Exception {
+		Map<Integer, String> b = new HashMap<>();
+		b.put(1, "B"); b.put(2, cf); b.put(3, "00000001"); b.put(25, cognome); b.put(26, nome);
+		b.put(28, partitaIva); b.put(33, "0212345678"); b.put(38, comune); b.put(39, pr); b.put(40, data);
+		b.put(41, sesso); b.put(44, "ROMA"); b.put(45, "RM"); b.put(46, "VIA ROMA 1"); b.put(47, "00100");
+		b.put(49, "01012005"); b.put(209, "001"); b.put(210, "1");
+		return FileTelematico.record(FileTelematico.tracciato("RecBIVA06.res"), b);
+	}
+
+	@Test
+	void controllaOgniDichiarazioneDelFile() throws Exception {
+		Map<Integer, String> a = new HashMap<>();
+		a.put(1, "A"); a.put(3, "IVA06"); a.put(4, "01"); a.put(7, "0001"); a.put(8, "0001");
+		File f = new FileTelematico().add(FileTelematico.record(FileTelematico.tracciato("RecA.res"), a))
+				.add(recordB(CF1, "VERDI", "LUIGI", "MILANO", "MI", "12031975", "M", "01234567897"))
+				.variabile('C', CF1, 1, "", "V1000001=VA", "VA002001=999999")
+				// VA e VG compilati con l'operazione del rigo VA007 che il quadro VG esclude
+				.add(recordB(CF2, "BIANCHI", "ANNA", "TORINO", "TO", "05041982", "F", "09876543217"))
+				.variabile('C', CF2, 1, "", "V1000001=VAVG", "VA002001=999999", "VA007001=100", "VG000007=1")
+				.add(String.format("%-1897s", "Z") + "A\r\n").scrivi(new File(dir, "iva.dat"));
+		String out = M77006Test.esegui(() -> {
+			try {
+				MIVA06.main(new String[] {f.getPath()});
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		assertTrue(out.contains("Dichiarazione 1 " + CF1 + ": rc 0"), out);
+		assertTrue(out.contains("16 " + CF2 + " 3254 VA00700100000001"), out);
+		assertTrue(out.contains("Dichiarazione 2 " + CF2 + ": rc 16"), out);
+	}
+}
