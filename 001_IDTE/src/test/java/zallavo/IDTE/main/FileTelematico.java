@@ -14,7 +14,7 @@ public class FileTelematico {
 	private final StringBuilder file = new StringBuilder();
 
 	/** Le lunghezze dei campi di un tracciato, nell'ordine. */
-	static int[] tracciato(String nome) throws IOException {
+	public static int[] tracciato(String nome) throws IOException {
 		List<Integer> l = new ArrayList<>();
 		try (BufferedReader r = new BufferedReader(new InputStreamReader(
 				FileTelematico.class.getResourceAsStream("/zallavo/IDTE/resources/" + nome)))) {
@@ -25,7 +25,7 @@ public class FileTelematico {
 	}
 
 	/** Un record dai valori dei campi numerati da 1; ogni valore va allineato a sinistra nel suo campo. */
-	static String record(int[] lunghezze, Map<Integer, String> campi) {
+	public static String record(int[] lunghezze, Map<Integer, String> campi) {
 		StringBuilder r = new StringBuilder();
 		for (int i = 0; i < lunghezze.length; i++) {
 			String v = campi.getOrDefault(i + 1, "");
