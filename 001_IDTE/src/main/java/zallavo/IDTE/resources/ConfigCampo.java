@@ -13,4 +13,10 @@ public class ConfigCampo {
 		this.formato = formato;
 		this.descrizione = descrizione;
 	}
+
+	public int getLunghezza() { return lunghezza; }
+
+	public int getFormato() { return formato; }
+
+	public String getDescrizione() { return descrizione; }
 }
