@@ -3022,7 +3022,7 @@ public int liquidaVL(String mm)
 	//---------------------------------------------------------- VL005 
 	// 1017: datiIncoerenti diff. > -1,+1																 
 	// das. quadro VA - VA007002
-	mioVL005001Calc = Math.round(L("VA007002"+nMod) / 2);
+	mioVL005001Calc = Math.round(L("VA007002"+nMod) / 2.0);
 	// A difference of up to 1 either way is accepted.
 	if( Math.abs(mioVL005001Calc - L("VL005001"+nMod)) > 1 )
 		rc= Diagnostici.DIA(rc,codGravDatiIncoerenti, 
