@@ -1201,7 +1201,7 @@ public class ModelloIVA06 extends LiquidatoreOld implements Assistenza {
    * When true, the assisted-entry path fills derived fields and swaps some cross-quadro checks for
    * the VA005001 checks.
    */
-  // boolean assistenza = false;
+  // assistenza: declared once, above
   // ============================================================================================
   // CONTROLLO QUADRO VA
   // ============================================================================================
@@ -2185,11 +2185,11 @@ public class ModelloIVA06 extends LiquidatoreOld implements Assistenza {
 	 * Read only in liquidaVGsezione4, where it chooses between inserting calculated values and
 	 * checking declared ones.
 	 */
-	// boolean assistenza  = false;
+	// assistenza: declared once, above
 	/*
 	 * Passed to every diagnostic so that each message refers to this taxpayer.
 	 */
-	// public String codiceFiscale = "";
+	// codiceFiscale: declared once, above
 
 	/** Compilazione assistita dei campi di versamento del quadro VG */
 	public void liquidaVGriempi(String mm, String quadro)
@@ -3871,11 +3871,11 @@ public int liquidaVL(String mm)
 	   * Module count reused by several methods; each method resets it from its own source before
 	   * use.
 	   */
-	  // int max=0; // numero massimo dei moduli
-	  // int   piuPart=0;	// numero di attivita diverse per il contribuente
-	  // boolean assistenza=false;  // indicatore di operativita` dell'assistenza guidata
+	  // max: declared once, above // numero massimo dei moduli
+	  // piuPart: declared once, above	// numero di attivita diverse per il contribuente
+	  // assistenza: declared once, above  // indicatore di operativita` dell'assistenza guidata
 	 
-	    // public String codiceFiscale="";  // serve per la stampa del diagnostico
+	    // codiceFiscale: declared once, above  // serve per la stampa del diagnostico
 	
 
 	    /**
