@@ -27,6 +27,16 @@ public class Util {
 	/** risorsa -> tabella codice -> descrizione, caricate al primo uso */
 	private static Hashtable tabelle = new Hashtable();
 
+	/** Il testo a capo ogni n caratteri, per la stampa: (3, "abcdefg") -> "abc\ndef\ng". */
+	public static String accapo(int n, String s) {
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < s.length(); i += n) {
+			if (i > 0) sb.append('\n');
+			sb.append(s.substring(i, Math.min(i + n, s.length())));
+		}
+		return sb.toString();
+	}
+
 	/** Unisce due codici di ritorno tenendo il piu' grave (il maggiore). */
 	public static int aggRc(int rc, int rcNuovo) {
 		return Math.max(rc, rcNuovo);
@@ -35,6 +45,18 @@ public class Util {
 	/** Il valore arrotondato a n decimali, le meta' lontano da zero: (2.675, 2) -> 2.68. */
 	public static double arrotondaDecimali(double valore, int n) {
 		return BigDecimal.valueOf(valore).setScale(n, RoundingMode.HALF_UP).doubleValue();
+	}
+
+	/**
+	 * L'indice del primo carattere diverso tra s1 e s2, -1 se sono uguali. Se una e' l'inizio
+	 * dell'altra, la prima differenza e' alla lunghezza della piu' corta.
+	 */
+	public static int compare(String s1, String s2) {
+		int n = Math.min(s1.length(), s2.length());
+		for (int i = 0; i < n; i++)
+			if (s1.charAt(i) != s2.charAt(i))
+				return i;
+		return s1.length() == s2.length() ? -1 : n;
 	}
 
 	/** Numero dei campi valorizzati del record, dalla posizione da alla posizione a comprese. */

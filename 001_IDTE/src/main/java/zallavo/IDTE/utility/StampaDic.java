@@ -308,6 +308,9 @@ public class StampaDic
     if (mod.equals("CNM06")){
         v.addElement("Codice Fiscale Dichiarazione");
       }
+    if (mod.equals("IVC06")){
+        v.addElement("Codice Fiscale Dichiarazione");
+      }
     // This starts an if/else-if chain, so the 770 and FORDF tests run only when the model is not
     // IVA06. Unknown models give an empty vector.
     if (mod.equals("IVA06")){
@@ -1009,6 +1012,10 @@ public class StampaDic
       System.out.println("Codice Fiscale Dichiarante errato");
       return new Boolean(false);
     }
+    // Quadro and percipiente apply to the 770 models only; they are cleared first, so that values
+    // left by an earlier 770 print do not filter the E to H records of another model.
+    setQuadro("");
+    setCfPerc("");
     // The 770 models need exactly three arguments (codice fiscale, quadro, percipiente); the
     // others need exactly one.
     if(getModello().equals("77006") && arg.size() == 3){
