@@ -119,6 +119,7 @@ public class ControllaMultiFile2006
 		MEM_A="";
 		MEM_B="";
 		MOD="";
+		fieldFileOut="";
 		comunicazioniCparziali = 0;
 		comunicazioniZ1parziali = 0;
 		comunicazioniZ2parziali = 0;
@@ -204,6 +205,15 @@ public class ControllaMultiFile2006
 				zDtot = zDtot + D;
 				if ((Integer.parseInt(z1) != B) || (Integer.parseInt(z2) != C) || (Integer.parseInt(z3) != D))
 					return false;
+			}
+			//Modelli U: contatori del tracciato 77S per recordZeta, senza controllo
+			if (MOD.charAt(0) == 'U')
+			{
+				zB = B;
+				zEtot = zEtot + E;
+				zFtot = zFtot + F;
+				zGtot = zGtot + G;
+				zHtot = zHtot + H;
 			}
 		}
 		catch (Exception e){
@@ -338,8 +348,8 @@ public class ControllaMultiFile2006
 			out = out + recZ.substring(42, recZ.length());
 			return out;
 		}
-		// Models starting with U reuse the 77S layout, but controllaZ never updates these fields
-		// for them.
+		// Models starting with U reuse the 77S layout; controllaZ fills these fields for them
+		// without checking the part's Z record.
 		if (MOD.charAt(0) == 'U')
 		{
 			String out = "";
@@ -415,9 +425,8 @@ public class ControllaMultiFile2006
 				switch(rigastring.charAt(0))
 				{
 					case 'A':
-						A ++;
 						//Controllo Presenza Unico record A
-						if (A > 1)
+						if (A >= 1)
 							return out(16, pr, TOT, "Presenza di più Record A nella fornitura");
 						// Positions 521-525 hold this disk's number and 525-529 the total disk
 						// count; both are parsed as integers, so a non-numeric value throws
@@ -473,6 +482,9 @@ public class ControllaMultiFile2006
 								MEM_A = rigastring;
 								TOT = tot;
 							}
+							// A is counted only for an accepted part: after an rc 8 refusal the
+							// same call can be repeated with the right part.
+							A ++;
 							PROGREC ++;
 						}
 						else

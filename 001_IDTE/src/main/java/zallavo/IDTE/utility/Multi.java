@@ -297,7 +297,7 @@ public class Multi implements ActionListener{
 
     public static void main(String[] args) {
         try {
-            new Multi();
+            new Multi().go();
         } catch (Throwable exception) {
             System.err.println("Eccezione occorsa in main() di java.lang.Object");
             exception.printStackTrace(System.out);
