@@ -43,7 +43,7 @@ public class Date extends Sezione {
         if( !isDateCongruenti(S(dataInizio),S(dataFine)) )
         {
           // La Data Inizio non deve essere maggiore della Data Fine
-          DIA(Costanti.BLOCCANTE_NO_BP,"1361","XX"+dataInizio,"","");
+          DIA(Costanti.BLOCCANTE_NO_BP,"1361",restituisciCodiceCampo("XX"+dataInizio),"","");
         }
       }
 }

@@ -22,11 +22,11 @@ public class DatePeriodoImposta extends Date {
     // Controlli di non vuotezza
     if(L(dataInizio) == 0){
         DIA(Costanti.BLOCCANTE_NO_BP, "1016",
-                "XX" + dataInizio, "");
+                restituisciCodiceCampo("XX" + dataInizio), "");
     }
     if(L(dataFine) == 0){
         DIA(Costanti.BLOCCANTE_NO_BP, "1016",
-                "XX" + dataFine, "");
+                restituisciCodiceCampo("XX" + dataFine), "");
     }
 
     // The parent checks run after these ones, so an empty date is reported both here (1016) and by
@@ -37,7 +37,7 @@ public class DatePeriodoImposta extends Date {
       // The limit is built as "3112" plus the year, e.g. 2005 gives 31122005. This assumes a
       // four-digit year.
       if ( (Util.isData2maggioreData1("3112" + anno_modello  , S(dataFine)))){
-        DIA(Costanti.BLOCCANTE_NO_BP,"1367","XX"+dataFine,S(dataFine),"");
+        DIA(Costanti.BLOCCANTE_NO_BP,"1367",restituisciCodiceCampo("XX"+dataFine),S(dataFine),"");
       }
     }
   }
