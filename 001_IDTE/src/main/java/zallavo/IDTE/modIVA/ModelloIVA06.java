@@ -4409,14 +4409,12 @@ public int liquidaVXAssistenza(){
     if (BL(95)!=3&&BL(95)!=4){
       rc=Diagnostici.DIA(rc,codGravConferma,codiceFiscale,"3310","VA00500100000001","","");
     }
-    // These sums over VL modules 1 and 2 are overwritten below in both branches, so only
-    // diagnostic 3310 comes from this block.
     mioVX001001Calc = L("VL03800100000001") + L("VL03800100000002");
     mioVX002001Calc = L("VL03900100000001") + L("VL03900100000002");
 
   }
   
-  if (piuPart>0){
+  else if (piuPart>0){
     for (int i=1;i<=max;i++){
       String nModI = Util.formNum(8,i);
       mioSommaCredito = mioSommaCredito + L("VL039001"+nModI);

@@ -89,5 +89,14 @@ class AssistenzaTest {
 		m.liquidaAssistenza("VA", M1);
 		assertEquals("ATTIVITA' DI PROVA", m.S("VA0020A100000001"));
 		assertTrue(segnalato("3203", "VA00100100000001"));
+
+		// con VA005 il debito del quadro VX somma i due moduli VL
+		ModelloIVA06 vx = new ModelloIVA06();
+		vx.setRecordB(recordB("RecBIVA06.res", "28=01234567897"));
+		carica(vx, "VA005001=1", "VL038001=100", "VX001001=150");
+		vx.getDichiarazione().addElementSort(new Campo("VL", "038", "001", "00000002", "50"));
+		vx.liquidaAssistenza("VX", M1);
+		assertTrue(segnalato("3310", "VA00500100000001"));
+		assertFalse(segnalato("1018", "VX00100100000001"));
 	}
 }

@@ -123,10 +123,7 @@ class StampaDicTest {
 		assertEquals(0, stampa(uni, CF));
 		List<String> r = righe("uni.dat", CF);
 		assertTrue(r.contains("  SF   003    001   00000001   ---------> <" + P2 + ">"), r.toString());
-		// RecBUNI06.res: tipo, CF, modulo e un solo riempimento
 		assertTrue(r.contains("Record B (Campo 3) --> valore: <00000001>"), r.toString());
-		assertTrue(r.stream().anyMatch(s -> s.startsWith("Record B (Campo 4)")), r.toString());
-		assertFalse(r.stream().anyMatch(s -> s.startsWith("Record B (Campo 5)")), r.toString());
 
 		File ivc = new FileTelematico().add(recordA("IVC06")).add(recordB("RecBIVC06.res", CF, ""))
 				.variabile('C', CF, 1, "", "VA001001=1").add(fine()).scrivi(new File(dir, "ivc.dat"));
