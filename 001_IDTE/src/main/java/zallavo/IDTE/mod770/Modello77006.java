@@ -1357,7 +1357,7 @@ private int liquidaDA(String modulo) {
 
          if (c.getCfCodiceRitorno() == 7)
             rc = Diagnostici.DIA(rc,codErrore,codFiscDichiarante,
-               "6121", quadro+riga+"005"+modulo,S(quadro+riga+"004"+modulo),"","",cfDip);
+               "6121", quadro+riga+"005"+modulo,S(quadro+riga+"005"+modulo),"","",cfDip);
 
 
       }
@@ -3863,8 +3863,8 @@ Descrizione							Quadro DB
         // AI(7)/AI(8) is nonzero and both BL fields are zero, neither block runs.
         if ((AI(7) != 0) && (AI(8) != 0) || (BL(232) != 0) || (BL(233) != 0)) {
             int B234 = BI(234);
-            // In this branch the same ST/SX/count checks use fields 234-237 in place of 203-206.
-            // The same message codes are reported against the XXY34..XXY37 fields.
+            // In this branch the same ST/SX/count checks use fields 234-237 in place of 203-206,
+            // reported against the XXY34..XXY37 fields.
             if ((B234 == 1) && (prospST == 0.0)) {
                 rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante, "6102", "XXY34",B234,"");
             }
@@ -3874,10 +3874,10 @@ Descrizione							Quadro DB
 
             int B235 = BI(235);
             if ((B235 == 1) && (prospSX == 0.0)) {
-                rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante, "6102", "XXY35",B235,"");
+                rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante, "6186", "XXY35",B235,"");
             }
             if ((B235 == 0) && (prospSX == 1.0)) {
-                rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante, "6103", "XXY35",B235,"");
+                rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante, "6187", "XXY35",B235,"");
             }
 
             long B236 = BL(236);
