@@ -1,9 +1,5 @@
 package zallavo.IDTE.generale2006;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -83,32 +79,19 @@ public class ComuniProvincia {
 	private static synchronized Hashtable tabella() {
 		if (comuni == null) {
 			Hashtable t = new Hashtable();
-			InputStream in = ComuniProvincia.class.getResourceAsStream(RISORSA);
-			if (in == null)
-				throw new RuntimeException("Risorsa non trovata: " + RISORSA);
-			try {
-				BufferedReader r = new BufferedReader(new InputStreamReader(in, "UTF-8"));
-				try {
-					for (String riga; (riga = r.readLine()) != null;) {
-						if (riga.startsWith("#") || riga.trim().length() == 0)
-							continue;
-						int p1 = riga.indexOf(';');
-						int p2 = riga.lastIndexOf(';');
-						String cod = riga.substring(0, p1);
-						Vector voci = (Vector) t.get(cod);
-						if (voci == null) {
-							voci = new Vector();
-							t.put(cod, voci);
-						}
-						voci.addElement(new String[] {riga.substring(p1 + 1, p2), riga.substring(p2 + 1)});
-					}
+			Vector righe = Util.righe(RISORSA);
+			for (int i = 0; i < righe.size(); i++) {
+				// CODCAT;NOME;PR
+				String riga = (String) righe.elementAt(i);
+				int p1 = riga.indexOf(';');
+				int p2 = riga.lastIndexOf(';');
+				String cod = riga.substring(0, p1);
+				Vector voci = (Vector) t.get(cod);
+				if (voci == null) {
+					voci = new Vector();
+					t.put(cod, voci);
 				}
-				finally {
-					r.close();
-				}
-			}
-			catch (IOException e) {
-				throw new RuntimeException("Errore leggendo " + RISORSA + ": " + e.getMessage());
+				voci.addElement(new String[] {riga.substring(p1 + 1, p2), riga.substring(p2 + 1)});
 			}
 			comuni = t;
 		}

@@ -9,6 +9,7 @@ import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Hashtable;
+import java.util.Vector;
 
 import zallavo.IDTE.resources.RecordParser;
 
@@ -369,29 +370,38 @@ public class Util {
 		Hashtable t = (Hashtable) tabelle.get(risorsa);
 		if (t == null) {
 			t = new Hashtable();
-			InputStream in = Util.class.getResourceAsStream(risorsa);
-			if (in == null)
-				throw new RuntimeException("Risorsa non trovata: " + risorsa);
-			try {
-				BufferedReader r = new BufferedReader(new InputStreamReader(in, "UTF-8"));
-				try {
-					for (String riga; (riga = r.readLine()) != null;) {
-						if (riga.startsWith("#") || riga.trim().length() == 0)
-							continue;
-						// CODICE;DESCRIZIONE
-						int p = riga.indexOf(';');
-						t.put(riga.substring(0, p).trim(), riga.substring(p + 1).trim());
-					}
-				}
-				finally {
-					r.close();
-				}
-			}
-			catch (IOException e) {
-				throw new RuntimeException("Errore leggendo " + risorsa + ": " + e.getMessage());
+			Vector righe = righe(risorsa);
+			for (int i = 0; i < righe.size(); i++) {
+				String riga = (String) righe.elementAt(i);
+				int p = riga.indexOf(';');
+				t.put(riga.substring(0, p).trim(), riga.substring(p + 1).trim());
 			}
 			tabelle.put(risorsa, t);
 		}
 		return t;
+	}
+
+	/** Le righe di dati di una tabella di testo UTF-8, senza i commenti ('#') e le righe vuote. */
+	static Vector righe(String risorsa) {
+		InputStream in = Util.class.getResourceAsStream(risorsa);
+		if (in == null)
+			throw new RuntimeException("Risorsa non trovata: " + risorsa);
+		Vector righe = new Vector();
+		try {
+			BufferedReader r = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+			try {
+				for (String riga; (riga = r.readLine()) != null;) {
+					if (!riga.startsWith("#") && riga.trim().length() != 0)
+						righe.addElement(riga);
+				}
+			}
+			finally {
+				r.close();
+			}
+		}
+		catch (IOException e) {
+			throw new RuntimeException("Errore leggendo " + risorsa + ": " + e.getMessage());
+		}
+		return righe;
 	}
 }
