@@ -18,7 +18,7 @@ class M77006Test {
 
 	static final String CF = "VRDLGU75C12F205G";
 	static final String P1 = "BNCNNA82D45L219E";
-	static final String P2 = "RSSPLA70B10H501Z";
+	static final String P2 = "RSSPLA70B10H501S";
 
 	private File file(String modello, String numeroH, String percipiente2, String anno2) throws Exception {
 		Map<Integer, String> a = new HashMap<>();

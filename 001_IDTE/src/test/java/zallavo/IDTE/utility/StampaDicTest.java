@@ -25,7 +25,7 @@ class StampaDicTest {
 	static final String CF = "VRDLGU75C12F205G";
 	static final String CF2 = "BNCNNA82D45L219E";
 	static final String P1 = "BNCNNA82D45L219E";
-	static final String P2 = "RSSPLA70B10H501Z";
+	static final String P2 = "RSSPLA70B10H501S";
 
 	/** StampaDic tiene modello, file, CF, quadro e percipiente in campi statici. */
 	@BeforeEach
