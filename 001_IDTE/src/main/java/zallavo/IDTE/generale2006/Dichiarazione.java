@@ -261,16 +261,13 @@ public class Dichiarazione extends DicElement {
     }
 
     /**
-     * Scrive un valore numerico: 0 toglie il campo; un intero si scrive senza decimali ("123"),
-     * gli altri come Double.toString ("12.5").
+     * Scrive un valore numerico: 0 toglie il campo; gli altri come Util.format ("123", "12.5").
      */
     public void scriviValoreCampo(String codice, double valore) {
         if (valore == 0) {
             elimina(codice.substring(0, 2), codice.substring(8, 16), codice.substring(2, 8));
-        } else if (valore == Math.rint(valore)) {
-            scriviValoreCampo(codice, Long.toString((long) valore));
         } else {
-            scriviValoreCampo(codice, Double.toString(valore));
+            scriviValoreCampo(codice, Util.format(valore));
         }
     }
 

@@ -3,8 +3,8 @@ package zallavo.IDTE.generale2006;
 import zallavo.IDTE.mod770.Dichiarazione77S06;
 import zallavo.IDTE.resources.RecordParser;
 
+import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
@@ -77,7 +77,7 @@ public abstract class MainGen {
 
 	/** Apre il file dopo averne controllato la lunghezza: un multiplo di 1900, pi&ugrave; al pi&ugrave; un carattere. */
 	private InputStream apri(String nomeFile) throws MainException, IOException {
-		java.io.File f = new java.io.File(nomeFile);
+		File f = new File(nomeFile);
 		if (!f.isFile())
 			throw new MainException("File non trovato: " + nomeFile);
 		long lunghezza = f.length();
@@ -94,11 +94,10 @@ public abstract class MainGen {
 		System.out.println(modello.AS(3) + " " + campoUtente);
 		if (!multiDisk.booleanValue() && modello.AI(8) > 1)
 			throw new MainException("Fornitura divisa in " + modello.AI(8) + " invii: riunirli prima in un file");
-		if (modello instanceof LiquidatoreOld) {
-			int tipoFornitore = modello.AI(4);
-			((LiquidatoreOld) modello).tipoFornitore = tipoFornitore;
-			((LiquidatoreOld) modello).banchePoste = isBanchePosteAllowed && (tipoFornitore == 7 || tipoFornitore == 8);
-		}
+		LiquidatoreOld liquidatore = (LiquidatoreOld) modello;
+		liquidatore.tipoFornitore = modello.AI(4);
+		liquidatore.banchePoste = isBanchePosteAllowed
+				&& (liquidatore.tipoFornitore == 7 || liquidatore.tipoFornitore == 8);
 	}
 
 	private boolean percipienti() {

@@ -2,8 +2,6 @@ package zallavo.IDTE.liquidatori2006;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,6 +17,7 @@ import zallavo.IDTE.generale2006.BaseTelem;
 import zallavo.IDTE.generale2006.Campo;
 import zallavo.IDTE.generale2006.Diagnostici;
 import zallavo.IDTE.generale2006.Dichiarazione;
+import zallavo.IDTE.main.FileTelematico;
 import zallavo.IDTE.resources.RecordParser;
 
 /** Le sezioni di liquidatori2006 che nessun modello del repository crea, unite come le unisce un host. */
@@ -61,17 +60,8 @@ class SezioniTest {
 
 	/** Un record B col tracciato del DIV06 dai campi numerati da 1, diviso nei suoi campi. */
 	static RecordParser recordB(Map<Integer, String> campi) throws Exception {
-		StringBuilder r = new StringBuilder();
-		try (BufferedReader in = new BufferedReader(new InputStreamReader(
-				SezioniTest.class.getResourceAsStream("/zallavo/IDTE/resources/RecBDIV06.res")))) {
-			int n = 0;
-			for (String s; (s = in.readLine()) != null;) {
-				if (s.startsWith("#")) continue;
-				int lunghezza = Integer.parseInt(s.trim());
-				r.append(String.format("%-" + lunghezza + "s", campi.getOrDefault(++n, "")));
-			}
-		}
-		RecordParser rec = new RecordParser(r.toString());
+		String r = FileTelematico.record(FileTelematico.tracciato("RecBDIV06.res"), campi);
+		RecordParser rec = new RecordParser(r);
 		rec.load("RecBDIV06.res");
 		return rec;
 	}
