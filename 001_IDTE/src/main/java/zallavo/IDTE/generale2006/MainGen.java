@@ -117,8 +117,9 @@ public abstract class MainGen {
 	}
 
 	/** Controlla una dichiarazione: il record B e i record della parte variabile. Per i percipienti <br>
-	 *  ogni modulo &egrave; una dichiarazione a s&eacute;, con il percipiente [25,41) e il tipo di <br>
-	 *  operazione [41] della parte fissa dei suoi record; il record B &egrave; controllato prima dei moduli.
+	 *  ogni modulo (un tipo di record e un numero di modulo) &egrave; una dichiarazione a s&eacute;, con il <br>
+	 *  percipiente [25,41) e il tipo di operazione [41] della parte fissa dei suoi record; il record B <br>
+	 *  &egrave; controllato prima dei moduli.
 	 */
 	private String liquida(Vector righe) {
 		ctrDichiarazioni++;
@@ -139,7 +140,8 @@ public abstract class MainGen {
 				String rec = (String) righe.elementAt(i);
 				dich.percipiente = rec.substring(25, 41).trim();
 				dich.operazione = rec.charAt(41);
-				for (; i < righe.size() && ((String) righe.elementAt(i)).startsWith(rec.substring(17, 25), 17); i++)
+				for (; i < righe.size() && ((String) righe.elementAt(i)).startsWith(rec.substring(17, 25), 17)
+						&& ((String) righe.elementAt(i)).charAt(0) == rec.charAt(0); i++)
 					leggiParteVariabile(dich, (String) righe.elementAt(i));
 				dich.lastModulo = i == righe.size();
 				modello.dich = dich;
@@ -150,10 +152,11 @@ public abstract class MainGen {
 	}
 
 	/** Un diagnostico su una riga: gravit&agrave;, codice fiscale, codice errore, campo, dichiarato e calcolato, <br>
-	 *  e il percipiente quando c'&egrave;. */
+	 *  e calcolato2 (il limite superiore di un intervallo) e il percipiente quando ci sono. */
 	static String riga(String[] d) {
 		return Util.formNum(2, Integer.parseInt(d[0])) + " " + Util.formStr(16, d[1], 'R') + " " + d[2] + " "
 				+ Util.formStr(16, d[3], 'R') + " dichiarato <" + d[4] + "> calcolato <" + d[5] + ">"
+				+ (d[6].length() > 0 && !d[6].equals("0") ? " calcolato2 <" + d[6] + ">" : "")
 				+ (d[7].length() > 0 ? " percipiente <" + d[7] + ">" : "");
 	}
 }
