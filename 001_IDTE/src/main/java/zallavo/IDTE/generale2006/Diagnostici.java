@@ -68,11 +68,12 @@ public class Diagnostici {
 	}
 
 	/** I diagnostici raccolti dall'ultimo azzera, in ordine. */
-	static Vector elenco() {
+	public static Vector elenco() {
 		return diagnostici;
 	}
 
-	static void azzera() {
+	/** Toglie i diagnostici raccolti, prima di un nuovo controllo. */
+	public static void azzera() {
 		diagnostici = new Vector();
 	}
 }

@@ -55,9 +55,11 @@ public Modello77006 (boolean isSemplificato) {
 
 /**
  * Only the semplificato flag changes TIPO_MODELLO. Otherwise the inherited value is left as it is.
+ * The declaration is a Dichiarazione77S06: the host sets its percipiente, operazione and lastModulo.
  */
 public Modello77006 (boolean flagModSer, boolean isSemplificato) {
 	this.flagModSer = flagModSer;
+	dich = new Dichiarazione77S06();
 	if (isSemplificato == true)
 		TIPO_MODELLO="77S";
 }

@@ -11,6 +11,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import zallavo.IDTE.main.FileTelematico;
+import zallavo.IDTE.mod770.Dichiarazione77S06;
 import zallavo.IDTE.mod770.Modello77006;
 import zallavo.IDTE.modDIV.ModelloDIV06;
 import zallavo.IDTE.modIVA.ModelloIVA06;
@@ -79,6 +80,22 @@ class AssistenzaTest {
 		assertEquals("00000003", m.getRecordB().prendiValore(203));
 		assertEquals("00000002", m.getRecordB().prendiValore(204));
 		assertTrue(segnalato("1013", "TT00200100000001"));
+	}
+
+	/** Il 770 ha una Dichiarazione77S06 dalla costruzione: l'host ne imposta percipiente, operazione e lastModulo. */
+	@Test
+	void modello770QuadroDB() throws Exception {
+		Modello77006 m = new Modello77006();
+		m.setRecordB(recordB("RecB77006.res"));
+		Dichiarazione77S06 d = (Dichiarazione77S06) m.getDichiarazione();
+		d.percipiente = "BNCNNA82D45L219E";
+		d.operazione = ' ';
+		d.lastModulo = true;
+		carica(m, "DA001001=BNCNNA82D45L219E", "DB001001=30000", "DB001019=20000");
+		m.liquidaAssistenza("DB", M1);
+		// DB19 fuori dall'intervallo di DB1 + DB2 - DB17 - DB18 - DB39
+		assertArrayEquals(new String[] {"14", CF, "6298", "DB00101900000001", "20000", "29997", "30001", ""},
+				(String[]) Diagnostici.elenco().lastElement());
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package zallavo.IDTE.liquidatori2006;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -25,33 +24,26 @@ class SezioniTest {
 	static final String M1 = "00000001";
 
 	@BeforeEach
-	void prepara() throws Exception {
+	void prepara() {
 		Costanti.azzeraRC();
 		Costanti.ANNO_RIFERIMENTO = 2005;
 		Costanti.ANNO_PRESENTAZIONE = 2006;
-		diagnostici("azzera");
+		Diagnostici.azzera();
 	}
 
 	@AfterEach
-	void ripristina() throws Exception {
+	void ripristina() {
 		BaseTelem.currentSystem = 0;
 		Costanti.azzeraRC();
 		Costanti.ANNO_RIFERIMENTO = 0;
 		Costanti.ANNO_PRESENTAZIONE = 0;
-		diagnostici("azzera");
-	}
-
-	/** Diagnostici.elenco() e azzera() sono del package generale2006. */
-	static Object diagnostici(String metodo) throws Exception {
-		Method m = Diagnostici.class.getDeclaredMethod(metodo);
-		m.setAccessible(true);
-		return m.invoke(null);
+		Diagnostici.azzera();
 	}
 
 	/** I diagnostici raccolti, ciascuno "gravita' codice campo". */
-	static List<String> segnalati() throws Exception {
+	static List<String> segnalati() {
 		List<String> l = new ArrayList<>();
-		for (Object o : (Vector) diagnostici("elenco")) {
+		for (Object o : Diagnostici.elenco()) {
 			String[] d = (String[]) o;
 			l.add(d[0] + " " + d[2] + " " + d[3]);
 		}
@@ -245,7 +237,7 @@ class SezioniTest {
 		assertEquals(List.of("16 1421 XXY25", "16 1426 XXY25", "16 1429 XXY26"), segnalati());
 
 		Costanti.azzeraRC();
-		diagnostici("azzera");
+		Diagnostici.azzera();
 		doc.recB.impostaValore("12345678903", 218);   // CF1 giusto
 		doc.recB.impostaValore("1", 217);
 		doc.recB.impostaValore("1", 225);

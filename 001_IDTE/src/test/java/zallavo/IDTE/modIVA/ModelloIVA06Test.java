@@ -2,7 +2,6 @@ package zallavo.IDTE.modIVA;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -80,8 +79,8 @@ class ModelloIVA06Test {
 	private int segnati;
 
 	@BeforeEach
-	void segna() throws Exception {
-		segnati = elenco().size();
+	void segna() {
+		segnati = Diagnostici.elenco().size();
 	}
 
 	@AfterEach
@@ -89,10 +88,9 @@ class ModelloIVA06Test {
 		BaseTelem.currentSystem = 0;
 	}
 
-	/** I diagnostici registrati dall'inizio del test, come "codice campo dichiarato calcolato". <br>
-	 *  Diagnostici.elenco() e' package-private: si legge per riflessione. */
-	private List<String> nuovi() throws Exception {
-		Vector v = elenco();
+	/** I diagnostici registrati dall'inizio del test, come "codice campo dichiarato calcolato". */
+	private List<String> nuovi() {
+		Vector v = Diagnostici.elenco();
 		List<String> l = new ArrayList<>();
 		for (int i = segnati; i < v.size(); i++) {
 			String[] d = (String[]) v.elementAt(i);
@@ -100,12 +98,6 @@ class ModelloIVA06Test {
 		}
 		segnati = v.size();
 		return l;
-	}
-
-	private static Vector elenco() throws Exception {
-		Method m = Diagnostici.class.getDeclaredMethod("elenco");
-		m.setAccessible(true);
-		return (Vector) m.invoke(null);
 	}
 
 	@Test
