@@ -42,6 +42,13 @@ class MDIV06Test {
 		return String.format("%-1897s", "Z") + "A\r\n";
 	}
 
+	/** AD 2005 con un'attivita' e l'AR che ne segue, ma AR021001 dato. */
+	static String[] adAr(String ar021001) {
+		return new String[] {"AD001001=2005", "AD002001=999999", "AD002002=1", "AD002003=1000", "AD002004=10",
+				"AD002005=100", "AD002006=50", "AD002007=200", "AR021001=" + ar021001, "AR021002=50", "AR021003=200",
+				"AR021004=150", "AR023001=150", "AR041001=150", "AR043001=150"};
+	}
+
 	private String esegui(File f) throws Exception {
 		PrintStream out = System.out;
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
@@ -59,10 +66,7 @@ class MDIV06Test {
 		File f = new FileTelematico().add(recordA())
 				// coerente: AD 2005 con un'attivita', AR ricalcolato da AD
 				.add(recordB(CF1, "VERDI", "LUIGI", "MILANO", "MI", "12031975", "M", "01234567897"))
-				.variabile('C', CF1, 1, "", "AD001001=2005", "AD002001=999999", "AD002002=1", "AD002003=1000",
-						"AD002004=10", "AD002005=100", "AD002006=50", "AD002007=200", "AR021001=100",
-						"AR021002=50", "AR021003=200", "AR021004=150", "AR023001=150", "AR041001=150",
-						"AR043001=150")
+				.variabile('C', CF1, 1, "", adAr("100"))
 				// senza AD e AR, e con il carattere di controllo del codice fiscale errato
 				.add(recordB(CF2, "BIANCHI", "ANNA", "TORINO", "TO", "05041982", "F", "09876543217"))
 				.add(fine()).scrivi(new File(dir, "div.dat"));
@@ -72,6 +76,18 @@ class MDIV06Test {
 		assertTrue(out.contains("16 " + CF2 + " 1028"), out);
 		assertTrue(out.contains("16 " + CF2 + " 1013 XXB02"), out);
 		assertTrue(out.contains("Dichiarazione 2 " + CF2 + ": rc 16"), out);
+	}
+
+	/** Un AR021001 diverso da quello che AR ricava da AD blocca la dichiarazione. */
+	@Test
+	void arDiversoDaAD() throws Exception {
+		File f = new FileTelematico().add(recordA())
+				.add(recordB(CF1, "VERDI", "LUIGI", "MILANO", "MI", "12031975", "M", "01234567897"))
+				.variabile('C', CF1, 1, "", adAr("6000"))
+				.add(fine()).scrivi(new File(dir, "ar.dat"));
+		String out = esegui(f);
+		assertTrue(out.contains("16 " + CF1 + " 1018 AR02100100000001 dichiarato <6000> calcolato <100>"), out);
+		assertTrue(out.contains("Dichiarazione 1 " + CF1 + ": rc 16"), out);
 	}
 
 	@Test

@@ -454,7 +454,7 @@ public class ModelloDIV06
     inserisciCampo("AR04000400000001", 0L);
 
     // Fills rows 1-3 of each yearly block from AD before they are read below.
-    liquidaARPrepara();
+    rc = Util.aggRc(rc, liquidaARPrepara());
 
     // A year counts as detailed when any of its rows 4-10 exists in module 1; block n uses rows
     // 10n-6 to 10n.
