@@ -37,9 +37,7 @@ class AssistenzaTest {
 		Map<Integer, String> b = new HashMap<>();
 		b.put(1, "B"); b.put(2, CF); b.put(3, M1);
 		for (String c : campi) b.put(Integer.valueOf(c.split("=")[0]), c.split("=", 2)[1]);
-		RecordParser r = new RecordParser(FileTelematico.record(FileTelematico.tracciato(tracciato), b));
-		r.load(tracciato);
-		return r;
+		return FileTelematico.diviso(tracciato, b);
 	}
 
 	static void carica(Modello m, String... campi) {

@@ -8,11 +8,9 @@ import org.junit.jupiter.api.Test;
 
 import zallavo.IDTE.generale2006.Campo;
 import zallavo.IDTE.generale2006.LiquidatoreOld;
-import zallavo.IDTE.generale2006.Modello;
 import zallavo.IDTE.main.FileTelematico;
 import zallavo.IDTE.mod730.Modello73006;
 import zallavo.IDTE.modUNICOPF.ModelloUNI06;
-import zallavo.IDTE.resources.RecordParser;
 
 class PFTest {
 
@@ -29,18 +27,12 @@ class PFTest {
 		assertEquals(7182.0, new PF(modello).liquidaDeduzioneProgressivita("UPF"));
 	}
 
-	/** Il record B diviso col tracciato del modello, come lo divide StampaDic. */
-	static <M extends Modello> M conRecordB(M m, String tracciato, Map<Integer, String> campi) throws Exception {
-		RecordParser r = new RecordParser(FileTelematico.record(FileTelematico.tracciato(tracciato), campi));
-		r.load(tracciato);
-		m.setRecordB(r);
-		return m;
-	}
-
 	@Test
 	void campiDelRecordBDai730EUnico() throws Exception {
 		// 730: nato nel 1925 (B20), provincia TO (B32), regione 13 con l'1,4% oltre 10672,82
-		Modello73006 m730 = conRecordB(new Modello73006(), "RecB73006.res", Map.of(1, "B", 20, "01011925", 32, "TO"));
+		// record B diviso col tracciato del modello, come lo divide StampaDic
+		Modello73006 m730 = new Modello73006();
+		m730.setRecordB(FileTelematico.diviso("RecB73006.res", Map.of(1, "B", 20, "01011925", 32, "TO")));
 		assertEquals(280.0, new PF(m730).liquidaAddizionaleRegionale("730001", 20000));
 		// pensione di 5000 per tutto l'anno: la tabella dei nati fino al 1930 da' 185,92 (62 per i nati dopo)
 		String[] campi = {"CD001001=1", "CD001003=5000", "CD004002=365", "PL006001=5000"};
@@ -50,7 +42,8 @@ class PFTest {
 		assertEquals(186.0, new PF(m730).liquidaDetrazionePensione2002("730001"));
 
 		// UNICO: provincia del campo 54
-		ModelloUNI06 uni = conRecordB(new ModelloUNI06(), "RecBUNI06.res", Map.of(1, "B", 40, "01011925", 54, "TO"));
+		ModelloUNI06 uni = new ModelloUNI06();
+		uni.setRecordB(FileTelematico.diviso("RecBUNI06.res", Map.of(1, "B", 40, "01011925", 54, "TO")));
 		assertEquals(280.0, new PF(uni).liquidaAddizionaleRegionale("UPF", 20000));
 	}
 }

@@ -52,10 +52,7 @@ class SezioniTest {
 
 	/** Un record B col tracciato del DIV06 dai campi numerati da 1, diviso nei suoi campi. */
 	static RecordParser recordB(Map<Integer, String> campi) throws Exception {
-		String r = FileTelematico.record(FileTelematico.tracciato("RecBDIV06.res"), campi);
-		RecordParser rec = new RecordParser(r);
-		rec.load("RecBDIV06.res");
-		return rec;
+		return FileTelematico.diviso("RecBDIV06.res", campi);
 	}
 
 	/** campi "QQRRRCCC=valore" del modulo 1. */

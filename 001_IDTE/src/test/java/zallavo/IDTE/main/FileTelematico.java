@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import zallavo.IDTE.resources.RecordParser;
+
 /** Scrive un file telematico di prova: record di 1900 caratteri costruiti dai tracciati .res. */
 public class FileTelematico {
 	private final StringBuilder file = new StringBuilder();
@@ -32,6 +34,13 @@ public class FileTelematico {
 			r.append(String.format("%-" + lunghezze[i] + "s", v).substring(0, lunghezze[i]));
 		}
 		return r.toString();
+	}
+
+	/** Il record dai valori dei campi, gia' diviso nei suoi campi col tracciato. */
+	public static RecordParser diviso(String tracciato, Map<Integer, String> campi) throws IOException {
+		RecordParser r = new RecordParser(record(tracciato(tracciato), campi));
+		r.load(tracciato);
+		return r;
 	}
 
 	public FileTelematico add(String record) {
