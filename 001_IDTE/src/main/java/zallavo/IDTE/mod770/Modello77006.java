@@ -6873,11 +6873,11 @@ Descrizione							Quadro DB
 				rc = Diagnostici.DIA(rc,16,codFiscDichiarante,"1016","XXB38","","");
 			}
 			//Controlli sul CodiceFiscale secondo l'algoritmo di Sogei
-			if (!Util.isNumericoAssoluto(codFiscDichiarante))
+			if (!Util.isNumericoAssoluto(codFiscDichiarante) && BI(40) > 0)
 			{
 				// The birth date is read as ddmmyyyy: day from 0-2, month from 2-4, year from 4-8.
-				// This runs even when field 40 was empty or failed controlloData, so a short or
-				// non-numeric date can throw here.
+				// An empty field 40 skips the check; a date that failed controlloData can still
+				// throw here.
 				CF c = new CF(	codFiscDichiarante,
 						cogn,
 						nome,
@@ -7212,8 +7212,8 @@ Descrizione							Quadro DB
 
 
 
-				// As for the declarant, the birth-date substrings are taken even when B101 is
-				// empty or invalid.
+				// As for the declarant, an empty B101 skips the check.
+				if (BL(101) > 0) {
 				CF c = new CF(	cfRapp,
 						cogn_Rapp,
 						nomeRapp,
@@ -7230,6 +7230,7 @@ Descrizione							Quadro DB
 				}
 				if (c.getCfCodiceRitorno() == 7) {
 					rc = Diagnostici.DIA(rc,16,codFiscDichiarante,"6121","XXX01","",""); 
+				}
 				}
 
 			}

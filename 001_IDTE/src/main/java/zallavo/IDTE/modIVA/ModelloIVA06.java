@@ -668,11 +668,9 @@ public class ModelloIVA06 extends LiquidatoreOld implements Assistenza {
             //Sezione: Anagrafica del contribuente
             Sezione sezPNF = new AnagraficaPNFContribuente(doc, frontespizio.getQuadro(), tipo_fornitore, "B2", "B27");
             frontespizio.aggiungi(sezPNF);
-            // part_Iva must hold at least 10 characters or substring(7, 10) throws; with its
-            // default empty value this line always fails for a non-PF declarant. Characters 7 to 9
-            // equal to "999", or B95 equal to 6, replace the PNF residence section with a single
-            // check that B58 is present.
-            if (part_Iva.substring(7, 10).equals("999") || BI(95) == 6) {
+            // Characters 8 to 10 of part_Iva equal to "999" (false for a shorter value), or B95
+            // equal to 6, replace the PNF residence section with a single check that B58 is present.
+            if (part_Iva.startsWith("999", 7) || BI(95) == 6) {
 
                 if (BS(58).length() == 0)
                     rc = Util.aggRc(rc, Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante, "1016", "XXB58", "", ""));

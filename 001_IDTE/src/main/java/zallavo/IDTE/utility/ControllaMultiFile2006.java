@@ -878,7 +878,8 @@ public class ControllaMultiFile2006
 		return out(0, pr, TOT, "OK");
 	}
 	private static boolean isContatoriTotaliCorretti(){
-		return true;
+		return comunicazioniCparziali == comunicazioniCtot && comunicazioniZ1parziali == comunicazioniZ1tot
+			&& comunicazioniZ2parziali == comunicazioniZ2tot && comunicazioniZ3parziali == comunicazioniZ3tot;
 	}
 
 	// Setters

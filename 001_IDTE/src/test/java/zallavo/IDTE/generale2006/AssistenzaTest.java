@@ -96,6 +96,17 @@ class AssistenzaTest {
 				(String[]) Diagnostici.elenco().lastElement());
 	}
 
+	/** Frontespizio del 770 ancora da compilare: senza data di nascita del dichiarante e del firmatario. */
+	@Test
+	void modello770AnSenzaDataDiNascita() throws Exception {
+		Modello77006 m = new Modello77006();
+		m.setRecordB(recordB("RecB77006.res", "25=VERDI", "26=LUIGI", "41=M", "93=BNCNNA82D45L219E", "98=BIANCHI",
+				"99=ANNA", "100=F"));
+		m.liquidaAssistenza("AN", M1);
+		assertTrue(segnalato("1016", "XXB40"));
+		assertTrue(segnalato("1016", "XXX01"));
+	}
+
 	@Test
 	void iva06() throws Exception {
 		ModelloIVA06 m = new ModelloIVA06();

@@ -78,6 +78,19 @@ class MDIV06Test {
 		assertTrue(out.contains("Dichiarazione 2 " + CF2 + ": rc 16"), out);
 	}
 
+	/** Un non PF senza partita IVA: 1016 XXB28, e la dichiarazione dopo e' controllata. */
+	@Test
+	void pnfSenzaPartitaIva() throws Exception {
+		File f = new FileTelematico().add(recordA())
+				.add(recordB("07654321095", "", "", "", "", "", "", ""))
+				.add(recordB(CF1, "VERDI", "LUIGI", "MILANO", "MI", "12031975", "M", "01234567897"))
+				.variabile('C', CF1, 1, "", adAr("100"))
+				.add(fine()).scrivi(new File(dir, "pnf.dat"));
+		String out = esegui(f);
+		assertTrue(out.contains("16 07654321095      1016 XXB28"), out);
+		assertTrue(out.contains("Dichiarazione 2 " + CF1 + ": rc 0"), out);
+	}
+
 	/** Un AR021001 diverso da quello che AR ricava da AD blocca la dichiarazione. */
 	@Test
 	void arDiversoDaAD() throws Exception {

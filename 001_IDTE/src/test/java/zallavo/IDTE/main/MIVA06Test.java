@@ -58,6 +58,19 @@ class MIVA06Test {
 		assertTrue(out.contains("Dichiarazione 2 " + CF2 + ": rc 16"), out);
 	}
 
+	/** Un non PF senza partita IVA: 1016 XXB28, e la dichiarazione dopo e' controllata. */
+	@Test
+	void pnfSenzaPartitaIva() throws Exception {
+		File f = new FileTelematico().add(recordA("01"))
+				.add(recordB("07654321095", "", "", "", "", "", "", ""))
+				.add(recordB(CF1, "VERDI", "LUIGI", "MILANO", "MI", "12031975", "M", "01234567897"))
+				.variabile('C', CF1, 1, "", "V1000001=VA", "VA002001=999999")
+				.add(String.format("%-1897s", "Z") + "A\r\n").scrivi(new File(dir, "pnf.dat"));
+		String out = esegui(f);
+		assertTrue(out.contains("16 07654321095      1016 XXB28"), out);
+		assertTrue(out.contains("Dichiarazione 2 " + CF1 + ": rc 0"), out);
+	}
+
 	/** Un file di Poste (fornitore 7) col protocollo fuori termini B240 dato. */
 	private String poste(String protocollo) throws Exception {
 		File f = new FileTelematico().add(recordA("07"))

@@ -180,6 +180,27 @@ class ControllaMultiFile2006Test {
 		assertEquals(List.of(16, 2, 2, "Record B diverso al carattere :1701"), multi(coda, out));
 	}
 
+	/** Invio INP: il record B porta il totale dei C della fornitura [967,975) e i C dell'invio [1028,1036). */
+	File inp(String nome, int invio, int totaleC, int... comunicazioni) throws Exception {
+		FileTelematico f = new FileTelematico().add(recA("INP06", "FRNTRS70A01H501X", invio, 2)).add(rec('B', 1, CF,
+				17, "00000001", 967, String.format("%08d", totaleC), 1028, String.format("%08d", comunicazioni.length)));
+		for (int c : comunicazioni)
+			f.variabile('C', CF, c, "");
+		return scrivi(f.add(recZ(1, comunicazioni.length, 0)), nome);
+	}
+
+	@Test
+	void inpConfrontaIContatoriDegliInviiConITotali() throws Exception {
+		File out = new File(dir, "inp.dat");
+		multi(inp("i1.dat", 1, 5, 1, 2), out);
+		assertEquals(List.of(16, 0, 2, "Contatori Totali non corretti\n ComCparziali:3 ComCtot:5"),
+				multi(inp("i2.dat", 2, 5, 3), out));
+
+		ControllaMultiFile2006.inizializzaMulti();
+		multi(inp("i1.dat", 1, 3, 1, 2), out);
+		assertEquals(List.of(0, 2, 2, "OK"), multi(inp("i2.dat", 2, 3, 3), out));
+	}
+
 	@Test
 	void segnalaContatoriZErrati() throws Exception {
 		File p1 = scrivi(invio1("FRNTRS70A01H501X", 5), "p1.dat");

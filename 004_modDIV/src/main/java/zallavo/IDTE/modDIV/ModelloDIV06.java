@@ -262,10 +262,9 @@ public class ModelloDIV06
                                               "1016", "XXB87", "", ""));
         }
       }
-      // substring(7, 10) assumes field 28 has at least 10 characters, otherwise a
-      // StringIndexOutOfBoundsException is thrown. A "999" there or field 95 equal to 6 skips the
-      // residence section and requires only field 58.
-      if (! (BS(28).substring(7, 10).equals("999") || BI(95) == 6)) {
+      // "999" in characters 8 to 10 of field 28 (false for a shorter value) or field 95 equal to
+      // 6 skips the residence section and requires only field 58.
+      if (! (BS(28).startsWith("999", 7) || BI(95) == 6)) {
         frontespizio.aggiungi(new ResidenzaPNFContribuente(doc,
             frontespizio.getQuadro(),
             "U06_ResidenzaPNFContribuente", false));
