@@ -51,7 +51,7 @@ class MIVA06Test {
 				// VA e VG compilati con l'operazione del rigo VA007 che il quadro VG esclude
 				.add(recordB(CF2, "BIANCHI", "ANNA", "TORINO", "TO", "05041982", "F", "09876543217"))
 				.variabile('C', CF2, 1, "", "V1000001=VAVG", "VA002001=999999", "VA007001=100", "VG000007=1")
-				.add(String.format("%-1897s", "Z") + "A\r\n").scrivi(new File(dir, "iva.dat"));
+				.add(MDIV06Test.fine()).scrivi(new File(dir, "iva.dat"));
 		String out = esegui(f);
 		assertTrue(out.contains("Dichiarazione 1 " + CF1 + ": rc 0"), out);
 		assertTrue(out.contains("16 " + CF2 + " 3254 VA00700100000001"), out);
@@ -65,7 +65,7 @@ class MIVA06Test {
 				.add(recordB("07654321095", "", "", "", "", "", "", ""))
 				.add(recordB(CF1, "VERDI", "LUIGI", "MILANO", "MI", "12031975", "M", "01234567897"))
 				.variabile('C', CF1, 1, "", "V1000001=VA", "VA002001=999999")
-				.add(String.format("%-1897s", "Z") + "A\r\n").scrivi(new File(dir, "pnf.dat"));
+				.add(MDIV06Test.fine()).scrivi(new File(dir, "pnf.dat"));
 		String out = esegui(f);
 		assertTrue(out.contains("16 07654321095      1016 XXB28"), out);
 		assertTrue(out.contains("Dichiarazione 2 " + CF1 + ": rc 0"), out);
@@ -77,7 +77,7 @@ class MIVA06Test {
 				.add(recordB(CF1, "VERDI", "LUIGI", "MILANO", "MI", "12031975", "M", "01234567897",
 						"240=" + protocollo, "241=123450000115032006", "242=010001", "243=000001", "246=12345"))
 				.variabile('C', CF1, 1, "", "V1000001=VA", "VA002001=999999")
-				.add(String.format("%-1897s", "Z") + "A\r\n").scrivi(new File(dir, "poste.dat"));
+				.add(MDIV06Test.fine()).scrivi(new File(dir, "poste.dat"));
 		return esegui(f);
 	}
 
