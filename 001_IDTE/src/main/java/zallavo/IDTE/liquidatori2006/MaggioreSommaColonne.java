@@ -41,17 +41,17 @@ public class MaggioreSommaColonne extends Riga {
 	
 	/** Il metodo liquidaComponente() verifica che la colonna non sia minore della somma delle colonne indicate */
 	protected void liquidaComponente() {
-		long calcolato = 0;
 		for (int indMod = 1;indMod <= this.nMod; indMod += 1) {
+			long calcolato = 0;
 			// The error code is "140" followed by ultimaColonna capped at 5. For example,
 			// ultimaColonna 3 gives "1403" and 8 gives "1405".
 			int appoggio = this.ultimaColonna;
 			if (appoggio > 5)
 				appoggio = 5;
 			String codiceErrore = "140" + appoggio;
-			String codice = this.quadro + Util.formNum(3,this.nRiga) + Util.formNum(3,this.colonna) + Util.formNum(8,this.nMod);
+			String codice = this.quadro + Util.formNum(3,this.nRiga) + Util.formNum(3,this.colonna) + Util.formNum(8,indMod);
 			for (int indcol = this.primaColonna;indcol <= this.ultimaColonna;indcol += 1)
-				calcolato += L(this.quadro + Util.formNum(3,this.nRiga) + Util.formNum(3,indcol) + Util.formNum(8,this.nMod));
+				calcolato += L(this.quadro + Util.formNum(3,this.nRiga) + Util.formNum(3,indcol) + Util.formNum(8,indMod));
 			// Raised only when the column is smaller than the sum; equal or larger passes.
 			if (L(codice) < calcolato)
 				DIA(rc,codiceErrore,codice,S(codice),calcolato);
