@@ -421,8 +421,9 @@ public class ModelloIVA06 extends LiquidatoreOld implements Assistenza {
 
             // BS(40) is read as a DDMMYYYY date: characters 0-2 give the day, 2-4 the month and
             // 4-8 the year, so "15031970" yields day 15, month 3, year "1970". A value shorter
-            // than 8 characters or with non-digit day or month throws here, before any diagnostic
-            // for B40 is recorded.
+            // than 8 characters skips the fiscal code comparison; a non-digit day or month throws
+            // here.
+            if (BS(40).trim().length() >= 8) {
             CF c = new CF(BS(2), BS(25), BS(26), BS(40).substring(4, 8), Integer.parseInt(BS(40).substring(2, 4)), Integer.parseInt(BS(40).substring(0, 2)), BS(41), BS(38), BS(39));
             // Return codes 1 to 4 all map to the same diagnostic on the fiscal code itself; 5 to
             // 11 each point at the single field that disagrees with it. Code 9 and values above 11
@@ -441,6 +442,7 @@ public class ModelloIVA06 extends LiquidatoreOld implements Assistenza {
                 rc = Diagnostici.DIA(rc, 16, codFiscDichiarante, "4596", "XXB38", "", "");
             if (c.getCfCodiceRitorno() == 11)
                 rc = Diagnostici.DIA(rc, 16, codFiscDichiarante, "4597", "XXB39", "", "");
+            }
 
             if (BS(45).trim().length() == 0) {
                 rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, CF1, "1016", "XXB45", "", "");
@@ -545,8 +547,9 @@ public class ModelloIVA06 extends LiquidatoreOld implements Assistenza {
                 rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, CF1, "1012", "XXX10", "", "");
             }
             // Same date layout as the contributor's birth date, taken from BS(108): DDMMYYYY. This
-            // runs whenever any field from 98 to 114 is filled, so a partly filled block with an
-            // empty or short B108 throws here instead of only reporting XXX08.
+            // runs only when B108 holds at least 8 characters, so an empty or short B108 skips the
+            // fiscal code comparison.
+            if (BS(108).trim().length() >= 8) {
             CF c = new CF(BS(98), BS(105), BS(106), BS(108).substring(4, 8), Integer.parseInt(BS(108).substring(2, 4)), Integer.parseInt(BS(108).substring(0, 2)), BS(107), BS(109), BS(110));
             if (c.getCfCodiceRitorno() > 0 && c.getCfCodiceRitorno() < 5)
                 rc = Diagnostici.DIA(rc, 16, codFiscDichiarante, "1013", "XXB98", "", "");
@@ -562,6 +565,7 @@ public class ModelloIVA06 extends LiquidatoreOld implements Assistenza {
                 rc = Diagnostici.DIA(rc, 16, codFiscDichiarante, "4596", "XXX09", "", "");
             if (c.getCfCodiceRitorno() == 11)
                 rc = Diagnostici.DIA(rc, 16, codFiscDichiarante, "4597", "XXX10", "", "");
+            }
 
             if (BS(111).trim().length() == 0)
                 rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, CF1, "1016", "XXX11", "", "");
@@ -3033,6 +3037,10 @@ public int liquidaVL(String mm)
 		nRiga = Util.formNum(3,rr);
 		mioVL006001Calc += L("VL"+nRiga+"001"+nMod);
 	}
+	// datiIncoerenti (1018): VL006
+	if( mioVL006001Calc != L("VL006001"+nMod) )
+		rc= Diagnostici.DIA(rc,codGravDatiIncoerenti, 
+			codiceFiscale,"1018","VL006001"+nMod,L("VL006001"+nMod),mioVL006001Calc);
 
 	//---------------------------------------------------------- VL007 
 	long maggiore =	L("VL003001"+nMod) - L("VL006001"+nMod);
