@@ -135,6 +135,9 @@ public abstract class ResourceLoader implements Serializable {
 			// show which resource failed.
 			throw new RuntimeException("Errore nella struttura del file " + fileName + ":\n" + e.getMessage());
 		}
+		finally {
+			ckReader.close();
+		}
 	}
 
 	/** Carica i dati nel contenitore relativo <br>
