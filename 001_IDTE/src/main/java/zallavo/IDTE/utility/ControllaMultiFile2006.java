@@ -241,7 +241,7 @@ public class ControllaMultiFile2006
 	 */
 	public static java.io.FileOutputStream getFileOutput() {
 		// The output file opens lazily on first write; on failure null is returned and the next
-		// write throws NullPointerException.
+		// write throws IOException.
 		if (fieldFileOutput == null) {
 			try {
 				fieldFileOutput = new FileOutputStream(getFileOut());
@@ -369,7 +369,10 @@ public class ControllaMultiFile2006
 	//scriviFile(String rec): funzione usata per la scrittura della fornitura
 	//nel file sequenziale di output
 	private static void scriviFile(String rec) throws IOException{
-		getFileOutput().write(rec.getBytes());
+		FileOutputStream fo = getFileOutput();
+		if (fo == null)
+			throw new IOException("File output non disponibile");
+		fo.write(rec.getBytes());
 	}
 
 	/**
@@ -385,6 +388,7 @@ public class ControllaMultiFile2006
 	public static Vector scriviMulti(String filein, String fileout)
 	{
 		int pr = 0;
+		FileInputStream fileIn = null;
 		try
 		{
 			// Input iniziale
@@ -400,7 +404,7 @@ public class ControllaMultiFile2006
 			String rigastring = "";
 			int i=0;
 			boolean fl_Z=false;
-			FileInputStream fileIn = new FileInputStream(getFileIn());
+			fileIn = new FileInputStream(getFileIn());
 			// Controllo Iniziale lunghezza File
 			File x = new File(getFileIn());
 			// The file must be non-empty and a whole number of 1900-byte records, optionally
@@ -409,7 +413,8 @@ public class ControllaMultiFile2006
 			if (x.length() == 0L || !(x.length() % lRec == 0L || x.length() % lRec == 1L))
 			{
 				x = null;
-				ControllaMultiFile2006.getFileOutput().close();
+				if (ControllaMultiFile2006.getFileOutput() != null)
+					ControllaMultiFile2006.getFileOutput().close();
 				fileIn.close();
 				return out(16, 0, 0, "Lunghezza File Errata");
 			}
@@ -429,8 +434,8 @@ public class ControllaMultiFile2006
 						if (A >= 1)
 							return out(16, pr, TOT, "Presenza di più Record A nella fornitura");
 						// Positions 521-525 hold this disk's number and 525-529 the total disk
-						// count; both are parsed as integers, so a non-numeric value throws
-						// NumberFormatException, which is not caught here.
+						// count; both are parsed as integers, so a non-numeric value ends the
+						// merge with rc 16.
 						pr = Integer.parseInt(rigastring.substring(521, 525));
 						int tot = Integer.parseInt(rigastring.substring(525, 529));
 						//Controllo/inserisco sequenza disco
@@ -873,6 +878,18 @@ public class ControllaMultiFile2006
 		}
 		catch (IOException e) {
 			return out(16, 0, TOT, "Lettura non possibile (IOException)");
+		}
+		catch (NumberFormatException e) {
+			return out(16, pr, TOT, "Campo numerico non valido nella fornitura");
+		}
+		finally {
+			if (fileIn != null) {
+				try {
+					fileIn.close();
+				}
+				catch (IOException e) {
+				}
+			}
 		}
 		//Il file è corretto
 		return out(0, pr, TOT, "OK");
