@@ -179,8 +179,9 @@ public class Multi implements ActionListener{
     }
 
     /**
-     * Entry point. Annullato ends true when the output choice, any input choice, or a code of 16
-     * or more aborts the load; it stays false when the count reaches the total.
+     * Entry point. Annullato ends true when the output choice, any input choice, a code of 16
+     * or more, or an error while loading aborts the load; it stays false when the count reaches
+     * the total.
      */
     public void go() {
     	setDisco(0);
@@ -291,6 +292,7 @@ public class Multi implements ActionListener{
     	    if (getRc() >= 0 && getRc() <= 15 ) 
     	        loopFile();
         } catch (Throwable ivjExc) {
+            setAnnullato(Boolean.valueOf("true"));
             handleException(ivjExc);
         }
     }
