@@ -448,16 +448,16 @@ public class StampaDic
         return sd.getRc();
       }
     }
-    // The print file is written next to the input file as codicefiscale.wri, using "\\" as
-    // separator. For example, a path of dir\in.txt gives dir\<codfisc>.wri. If the path has no
-    // backslash, the name is appended to the whole path.
-    int i1 = getPercorsoNomeFile().lastIndexOf("\\");
-    if(i1 > 0){
-      sd.setNomeStampa(getPercorsoNomeFile().substring(0,i1) + "\\" + getCodFisc() + ".wri");
+    // The print file is written next to the input file as codicefiscale.wri, after its last
+    // "\\" or "/". For example, a path of dir\in.txt gives dir\<codfisc>.wri. If the path has no
+    // separator, the name alone is used, in the current directory.
+    int i1 = Math.max(getPercorsoNomeFile().lastIndexOf("\\"), getPercorsoNomeFile().lastIndexOf("/"));
+    if(i1 >= 0){
+      sd.setNomeStampa(getPercorsoNomeFile().substring(0,i1 + 1) + getCodFisc() + ".wri");
     }
-    // If the backslash is at index 0, neither branch runs and the print name stays empty.
+    // If the separator is at index 0, the print name is placed in the root directory.
     if(i1 < 0){
-      sd.setNomeStampa(getPercorsoNomeFile() + "\\" + getCodFisc() + ".wri");
+      sd.setNomeStampa(getCodFisc() + ".wri");
     }
     // Se no errore il file di origine e' stato correttamente caricato lo stampo
     if (sd.getRc() != 0){
@@ -778,7 +778,11 @@ public class StampaDic
   public void scrivi(String record) throws IOException {
     // Each line gets "\n" and is encoded with the platform default charset.
     record += '\n';
-    getFileOutput().write(record.getBytes());
+    FileOutputStream out = getFileOutput();
+    if (out == null) {
+      throw new IOException("File di stampa non disponibile");
+    }
+    out.write(record.getBytes());
   }
   /**
    * Set the CfPerc property value.
@@ -1063,6 +1067,10 @@ public class StampaDic
       return new Boolean(true);
     }
     if(getModello().equals("IVC06") && arg.size() == 1){
+      setCodFisc( ((String)arg.elementAt(0)).toUpperCase());
+      return new Boolean(true);
+    }
+    if(getModello().equals("FORDF") && arg.size() == 1){
       setCodFisc( ((String)arg.elementAt(0)).toUpperCase());
       return new Boolean(true);
     }

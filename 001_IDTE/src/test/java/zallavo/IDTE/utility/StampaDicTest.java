@@ -66,15 +66,15 @@ class StampaDicTest {
 				.add(fine()).scrivi(new File(dir, "770.dat"));
 	}
 
-	/** Le tre chiamate dell'host; la stampa va nel file <input>\<CF>.wri, su Linux accanto all'input. */
+	/** Le tre chiamate dell'host; la stampa va nel file <CF>.wri accanto all'input. */
 	private static int stampa(File f, String... argomenti) {
 		assertNotNull(StampaDic.getDescrizioneArgomenti(f.getPath()));
 		assertTrue(StampaDic.validaArgomenti(new Vector<>(Arrays.asList(argomenti))));
 		return StampaDic.main(new String[0]);
 	}
 
-	private List<String> righe(String input, String cf) throws Exception {
-		return Files.readAllLines(new File(dir, input + "\\" + cf + ".wri").toPath());
+	private List<String> righe(String cf) throws Exception {
+		return Files.readAllLines(new File(dir, cf + ".wri").toPath());
 	}
 
 	@Test
@@ -83,7 +83,7 @@ class StampaDicTest {
 		assertEquals(Arrays.asList("Codice Fiscale Dichiarazione", "Quadro", "Codice Fiscale Percipiente"),
 				StampaDic.getDescrizioneArgomenti(f.getPath()));
 		assertEquals(0, stampa(f, CF.toLowerCase(), "sf", P1));
-		List<String> r = righe("770.dat", CF);
+		List<String> r = righe(CF);
 		assertEquals("                     " + CF, r.get(1));
 		assertTrue(r.contains("Record B (Campo 2) --> valore: <" + CF + ">"), r.toString());
 		assertTrue(r.contains("Record B (Campo 25) --> valore: <VERDI                   >"), r.toString());
@@ -104,7 +104,7 @@ class StampaDicTest {
 				.add(fine()).scrivi(new File(dir, "iva.dat"));
 		assertEquals(Arrays.asList("Codice Fiscale Dichiarazione"), StampaDic.getDescrizioneArgomenti(iva.getPath()));
 		assertEquals(0, stampa(iva, CF2));
-		r = righe("iva.dat", CF2);
+		r = righe(CF2);
 		assertTrue(r.contains("Record B (Campo 25) --> valore: <BIANCHI                 >"), r.toString());
 		i = r.indexOf("Quadro Rigo Colonna  Modulo               Valore");
 		assertEquals(Arrays.asList(
@@ -121,7 +121,7 @@ class StampaDicTest {
 				.variabile('E', CF, 1, "", "SF001001=" + CF, "SF002001=" + P1, "SF003001=" + P2)
 				.add(fine()).scrivi(new File(dir, "uni.dat"));
 		assertEquals(0, stampa(uni, CF));
-		List<String> r = righe("uni.dat", CF);
+		List<String> r = righe(CF);
 		assertTrue(r.contains("  SF   003    001   00000001   ---------> <" + P2 + ">"), r.toString());
 		assertTrue(r.contains("Record B (Campo 3) --> valore: <00000001>"), r.toString());
 
@@ -129,7 +129,7 @@ class StampaDicTest {
 				.variabile('C', CF, 1, "", "VA001001=1").add(fine()).scrivi(new File(dir, "ivc.dat"));
 		assertEquals(Arrays.asList("Codice Fiscale Dichiarazione"), StampaDic.getDescrizioneArgomenti(ivc.getPath()));
 		assertEquals(0, stampa(ivc, CF));
-		assertTrue(righe("ivc.dat", CF).contains("  VA   001    001   00000001   ---------> <1>"));
+		assertTrue(righe(CF).contains("  VA   001    001   00000001   ---------> <1>"));
 	}
 
 	@Test
