@@ -207,11 +207,11 @@ public class StampaDicD extends Dialog implements java.awt.event.ActionListener,
 
 				// The output file sits in the chosen file's directory and is named after the first
 				// entered field plus ".wri". For "C:\dati\f.txt" and a first field "ABC", y is 7
-				// and the path is "C:\dati\ABC.wri". When y is 0 (path starts with a backslash),
-				// neither branch runs and nothing is shown.
-				int y = getTextField1().getText().lastIndexOf("\\");
-				if (y>0) visualizza(getTextField1().getText().substring(0,y)+"\\"+(String)v.elementAt(0)+".wri");
-				if (y<0) visualizza(getTextField1().getText()+"\\"+(String)v.elementAt(0)+".wri");
+				// and the path is "C:\dati\ABC.wri", as StampaDic writes it; "/" counts as a
+				// separator too.
+				int y = Math.max(getTextField1().getText().lastIndexOf("\\"), getTextField1().getText().lastIndexOf("/"));
+				if (y>=0) visualizza(getTextField1().getText().substring(0,y+1)+(String)v.elementAt(0)+".wri");
+				if (y<0) visualizza((String)v.elementAt(0)+".wri");
 				return;
 			}	
 			info=new MessageInfo(this,result);
@@ -577,7 +577,8 @@ public class StampaDicD extends Dialog implements java.awt.event.ActionListener,
 
 			Runtime r = Runtime.getRuntime();
 			System.out.println("Prima : "+cmd+completePath);
-			p = r.exec(cmd+completePath);
+			if (os.equalsIgnoreCase("Mac OS X")) p = r.exec(new String[] {"open", completePath});
+			else p = r.exec(cmd+completePath);
 			System.out.println("Dopo : "+cmd+completePath);
 			ex=true;
 		}
