@@ -133,7 +133,7 @@ public class Modello77006 extends LiquidatoreOld implements Assistenza
             rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante, "6105",
                      "XXB", LavAut, numCertAut);
       }
-      if (((AI(7) != 0) && (AI(8) != 0)) ||
+      if (((AI(7) != 0) || (AI(8) != 0)) ||
           ((BL(232) != 0) || (BL(233) != 0)))
       {
          int B234 = BI(234);
