@@ -242,9 +242,9 @@ public class Modello77006 extends LiquidatoreOld implements Assistenza {
                 rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante, "6374", "TT", "", "");
             }
 
-            verificaSTRedazioneDichiarazione("TT");
+            rc = Util.aggRc(rc, verificaSTRedazioneDichiarazione("TT"));
 
-            verificaSXRedazioneDichiarazione("00000001");
+            rc = Util.aggRc(rc, verificaSXRedazioneDichiarazione("00000001"));
 
             if (dich.esisteQuadro("SX")) {
                 prospSx = "1";
