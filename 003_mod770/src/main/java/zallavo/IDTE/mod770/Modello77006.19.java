@@ -74,7 +74,7 @@ public class Modello77006 extends LiquidatoreOld  implements Assistenza {
 			if( BS(38).trim().length() == 0 )   // codice catastale DI NASCITA
 				rc = Diagnostici.DIA(rc,16,codFiscDichiarante,"1016","XXB38","","");
 
-			if( !Util.isNumericoAssoluto(codFiscDichiarante) ) {
+			if( !Util.isNumericoAssoluto(codFiscDichiarante) && dataNascita.length() >= 8 ) {
 				// The birth date is read as ggmmaaaa: "07031970" gives year "1970", month 3 and
 				// day 7.
 				CF c = new CF(codFiscDichiarante,cogn,nome,dataNascita.substring(4,8),
@@ -339,6 +339,7 @@ public class Modello77006 extends LiquidatoreOld  implements Assistenza {
 						rc = Diagnostici.DIA(rc,16,codFiscDichiarante,"1016","XXX04","","");
 
 						// codice fiscale confrontato con i dati anagrafici
+					if( dataNascitaRapp.length() >= 8 ) {
 					CF c = new CF( cfRapp,cogn_Rapp,nomeRapp,dataNascitaRapp.substring(4,8),
 									Integer.parseInt(dataNascitaRapp.substring(2,4)),
 									Integer.parseInt(dataNascitaRapp.substring(0,2)),sessoRapp  );
@@ -348,6 +349,7 @@ public class Modello77006 extends LiquidatoreOld  implements Assistenza {
 						rc = Diagnostici.DIA(rc,16,codFiscDichiarante,"6120","XXB99","","");
 					if( c.getCfCodiceRitorno() == 7 ) // data di nascita
 						rc = Diagnostici.DIA(rc,16,codFiscDichiarante,"6121","XXX01","","");
+					}
 
 				}
 
