@@ -129,12 +129,13 @@ public class Modello77006 extends LiquidatoreOld implements Assistenza {
 		int rc = 0;
 		// The trimmed value is also what campoObbligatorio and the diagnostics receive.
 		codFiscPerc = codFiscPerc.trim();
-		// The if/else below depends on this test: column 002 is checked only when the code is
+		// The checks below depend on this test: column 002 is checked only when the code is
 		// blank or fails controlloCF.
-		if(Util.isNonValorizzato(codFiscPerc) || ! Util.controlloCF(codFiscPerc))
+		if(Util.isNonValorizzato(codFiscPerc) || ! Util.controlloCF(codFiscPerc)) {
 			if(quadro.equals("SF") || quadro.equals("SG") || quadro.equals("SK") || quadro.equals("SL") || quadro.equals("SO") || quadro.equals("SR")) {
 				rc = Util.aggRc(rc, campoObbligatorio(quadro, riga, "002", s, codFiscPerc, codGravConferma));
-			} else if((quadro.equals("SF") || quadro.equals("SG") || quadro.equals("SK") || quadro.equals("SL") || quadro.equals("SO") || quadro.equals("SR"))
+			}
+			if((quadro.equals("SF") || quadro.equals("SG") || quadro.equals("SK") || quadro.equals("SL") || quadro.equals("SO") || quadro.equals("SR"))
 					     && ! Util.isNumericoAssoluto(codFiscPerc)) {
 				String col = "";
 				for (int i = 3; i <= 6; i++) {
@@ -142,6 +143,7 @@ public class Modello77006 extends LiquidatoreOld implements Assistenza {
 					rc = Util.aggRc(rc, campoObbligatorio(quadro, riga, col, s, codFiscPerc, codGravConferma));
 				}
 			}
+		}
 		if(quadro.equals("SF") || quadro.equals("SG") || quadro.equals("SK") || quadro.equals("SL")
 				|| quadro.equals("SO") || quadro.equals("SR"))
 			rc = Util.aggRc(rc, campoObbligatorio(quadro, riga, "008", s, codFiscPerc, codGravConferma));
