@@ -204,7 +204,7 @@ public class Modello77006 extends LiquidatoreOld	implements Assistenza	{
                                     S("AU001014" + modulo), "", "", cfPerc);
 		}
 
-		if (dich.esisteAlmenoUnCampo(quadro, riga, new String [] {"012", "013", "014"}, modulo) &&
+		if (dich.esisteAlmenoUnCampo(quadro, "001", new String [] {"012", "013", "014"}, modulo) &&
 			!dich.esisteCampo("AU", "001", "014", modulo))
 			rc = Diagnostici.DIA(rc, codGravConferma,
 						    			codFiscDichiarante, "6267",
