@@ -180,7 +180,7 @@ public class Modello77006 extends LiquidatoreOld implements Assistenza {
         // with DB001057; 062-064 follow the same pattern for DB001058-DB001060.
         if (dich.esisteCampo(quadro, riga, "061", modulo)){
           sommatoria61.append(quadro).append(riga).append("061");
-          if (indriga<=numMaxRighiCol61) {
+          if (indriga<numMaxRighiCol61) {
             sommatoria61.append("+");
           }
           somma61 = somma61 + D(quadro+riga+"061"+modulo);
