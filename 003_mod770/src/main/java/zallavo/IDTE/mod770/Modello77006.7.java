@@ -125,7 +125,7 @@ public class Modello77006 extends LiquidatoreOld implements Assistenza {
         // This uses the single-key form of esisteCampo, built from the same concatenated key.
         if (dich.esisteCampo(quadro + riga + "101" + modulo) &&
                 !dich.esisteCampo(quadro + riga + "100" + modulo)) {
-            err = Diagnostici.DIA(err, this.codGravConferma, codFiscDichiarante, "6144", quadro + riga + "100" + modulo, S(quadro + riga + "100" + modulo), "", "", cfDip);
+            err = Diagnostici.DIA(err, this.codGravDatiIncoerenti, codFiscDichiarante, "6144", quadro + riga + "101" + modulo, S(quadro + riga + "101" + modulo), "", "", cfDip);
         }
 
         if (dich.esisteCampo(quadro, riga, "103", modulo) &&
