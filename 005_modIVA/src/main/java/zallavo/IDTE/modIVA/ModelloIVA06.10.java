@@ -44,13 +44,14 @@ public class ModelloIVA06 extends LiquidatoreOld implements Assistenza {
 
 	// Any return in VA005001 of the first module moves the whole computation to
 	// liquidaVLsez2FallAssistenza, and nothing below runs. A module count other than 2 is only
-	// flagged with 3311 before that.
+	// flagged with 3311 alongside that.
 	if (((Modello)this).dich.esisteCampo("VA00500100000001")){
 		//quadro di liquidazione e calcolo dell'acconto unico (assistenza) IVA CFISC
-		if (max!=2){
+		boolean moduliDiversi = (max!=2);
+		rc=liquidaVLsez2FallAssistenza(nMod);
+		if (moduliDiversi){
 			rc=Diagnostici.DIA(rc, codGravConferma,codiceFiscale, "3311", "VA005001"+nMod, "", "");
 		}
-		rc=liquidaVLsez2FallAssistenza(nMod);
 		return rc;
 	}
 		
