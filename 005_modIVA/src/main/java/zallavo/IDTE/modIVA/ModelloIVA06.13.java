@@ -57,7 +57,7 @@ public class ModelloIVA06 extends LiquidatoreOld
 				mioVX001001Calc = mioSommaDebito - mioSommaCredito;
 				mioVX002001Calc = 0;
 			}
-        } else {
+        } else if (!dich.esisteCampo("VA00500100000001")) {
 			mioVX002001Calc = L("VL03900100000001");
         	mioVX001001Calc = L("VL03800100000001");
         }
