@@ -176,9 +176,9 @@ public class ModelloIVA06
         // order; the same holds for the two following branches.
         inserisciCampo("VG071001" + nMod, L("VG040001" + nMod) + L("VG070001" + nMod));
       } else if (dich.esisteCampo("VG000005" + nMod)) {
-        // The division is long by int, so it truncates before Math.round: a VE041001 of 100 gives
-        // 33, and 101 gives 33 as well.
-        inserisciCampo("VG041001" + nMod, Math.round(L("VE041001" + nMod) / 3));
+        // The division is done in floating point before Math.round: a VE041001 of 100 gives
+        // 33, and 101 gives 34.
+        inserisciCampo("VG041001" + nMod, Math.round(L("VE041001" + nMod) / 3.0));
         inserisciCampo("VG071001" + nMod, L("VG041001" + nMod) + L("VG070001" + nMod));
       } else if (dich.esisteCampo("VG000007" + nMod)) {
         inserisciCampo("VG043001" + nMod, Math.round(L("VE041001" + nMod) * 0.5));
