@@ -173,6 +173,8 @@ public class ModelloIVA06 extends LiquidatoreOld  implements Assistenza
       nRiga = Util.formNum(3,rr);
       mioVL006001Calc += ((Modello) this).L("VL"+nRiga+"001"+nMod);
     }
+    if(mioVL006001Calc != ((Modello) this).L("VL006001"+nMod))
+      rc = Diagnostici.DIA(rc,codGravDatiIncoerenti,codiceFiscale,"1018","VL006001"+nMod,((Modello) this).L("VL006001"+nMod),mioVL006001Calc);
 
     // Uses the declared VL003001 and VL006001, not the computed sums, so a wrong total there also
     // shifts the expected VL007 pair.
