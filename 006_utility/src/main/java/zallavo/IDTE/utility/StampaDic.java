@@ -377,7 +377,7 @@ public static int main (String args[]){
 		sd.setRc(sd.caricaDichScelta770());
 	}
 	// The report is written next to the input file as <codice fiscale>.wri. When the path has no
-	// backslash, the path itself is used as the directory. When the backslash is at index 0,
+	// backslash, the report is written in the current directory. When the backslash is at index 0,
 	// nomeStampa keeps its empty initial value.
 	int indiceBarra=getPercorsoNomeFile().lastIndexOf("\\");
 	if (indiceBarra>0){
@@ -385,8 +385,7 @@ public static int main (String args[]){
 			"\\"+getCodFisc()+".wri");
 	}
 	if (indiceBarra<0){
-		sd.setNomeStampa(getPercorsoNomeFile()+
-			"\\"+getCodFisc()+".wri");
+		sd.setNomeStampa(getCodFisc()+".wri");
 	}
 	// The return code of the 770 pass is checked only after the report name is set.
 	if (sd.getRc()!=0){
@@ -690,7 +689,11 @@ public void riempiRecordCFORDF(String riga){
 public void scrivi(String record) throws IOException{
 	//scrive il record seguito dal carattere di 'a capo'
 	record=record+"\n";
-	getFileOutput().write(record.getBytes());
+	FileOutputStream out=getFileOutput();
+	if (out==null){
+		throw new IOException("Impossibile creare il file di stampa");
+	}
+	out.write(record.getBytes());
 }
 
 
@@ -945,6 +948,11 @@ public static Boolean validaArgomenti(Vector args) {
 		return new Boolean(true);
 	}
 	if ((getModello().equals("IVC06"))&& 
+		(args.size()==1)){
+		setCodFisc(((String)args.elementAt(0)).toUpperCase());
+		return new Boolean(true);
+	}
+	if ((getModello().equals("FORDF"))&&
 		(args.size()==1)){
 		setCodFisc(((String)args.elementAt(0)).toUpperCase());
 		return new Boolean(true);
