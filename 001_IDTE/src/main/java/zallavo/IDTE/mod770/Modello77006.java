@@ -686,20 +686,18 @@ public Modello77006 (boolean flagModSer, boolean isSemplificato) {
 		// cfPerc is trimmed here, so the checks below and every diagnostic record the trimmed
 		// value.
 		cfPerc = cfPerc.trim();
-		// Column 002 is checked only when the tax code is missing or fails the format check. The
-		// else branch repeats the panel test of the if, so it can never run for these panels.
+		// Columns 002 to 006 are checked only when the tax code is missing or fails the format
+		// check; 003 to 006 only for a code that is not all digits.
 		if (Util.isNonValorizzato(cfPerc) || !Util.controlloCF(cfPerc)) {
 			if (quadro.equals("SF") || quadro.equals("SG") || quadro.equals("SK") || quadro.equals("SL") || quadro.equals("SO") || quadro.equals("SR") ) {
 				rc = Util.aggRc (rc,campoObbligatorio(quadro, riga, "002", modulo, cfPerc, codGravConferma));
 			}
-			else {
-				if (quadro.equals("SF") || quadro.equals("SG") || quadro.equals("SK") || quadro.equals("SL") || quadro.equals("SO") || quadro.equals("SR") ) {
-					if (!Util.isNumericoAssoluto(cfPerc)) {
-						String colonna = "";
-						for (int col=3;col<=6;col++) {
-							colonna =  Util.formNum(3, col);
-							rc = Util.aggRc (rc,campoObbligatorio(quadro, riga, colonna, modulo, cfPerc, codGravConferma));
-						}
+			if (quadro.equals("SF") || quadro.equals("SG") || quadro.equals("SK") || quadro.equals("SL") || quadro.equals("SO") || quadro.equals("SR") ) {
+				if (!Util.isNumericoAssoluto(cfPerc)) {
+					String colonna = "";
+					for (int col=3;col<=6;col++) {
+						colonna =  Util.formNum(3, col);
+						rc = Util.aggRc (rc,campoObbligatorio(quadro, riga, colonna, modulo, cfPerc, codGravConferma));
 					}
 				}
 			}
@@ -1550,7 +1548,7 @@ private int liquidaDA(String modulo) {
                 //detrazione tassazione separata
                 if ( dich.esisteCampo(quadro,riga,"061",modulo) )
                 {sommatoria61.append(quadro).append(riga).append("061");
-                 if ( indriga<=numMaxRighiCol61 ) sommatoria61.append("+");
+                 if ( indriga<numMaxRighiCol61 ) sommatoria61.append("+");
                  somma61+=D("DB"+riga+"061"+modulo);}
                 if ( dich.esisteCampo(quadro,riga,"062",modulo) )
                 {sommatoria62.append(quadro).append(riga).append("062");
@@ -2360,10 +2358,9 @@ Descrizione							Quadro DB
 			rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante, "6141", idQuadroDBT + idRigoDBT + "099" + modulo, S(idQuadroDBT + idRigoDBT + "099" + modulo), "", "", cfDip);
 		if (dich.esisteCampo(idQuadroDBT, idRigoDBT, "099", modulo) && !(dich.esisteCampo(idQuadroDBT, idRigoDBT, "098", modulo)))
 			rc = Diagnostici.DIA(rc, codGravConferma, codFiscDichiarante, "6142", idQuadroDBT + idRigoDBT + "099" + modulo, S(idQuadroDBT + idRigoDBT + "099" + modulo), "", "", cfDip);
-		// The only check here that uses the single-key form of esisteCampo. It reports on 100 with
-		// a confirmation-level code, not the incoherent-data code used by the sibling pairs.
+		// The only check here that uses the single-key form of esisteCampo.
 		if (dich.esisteCampo(idQuadroDBT + idRigoDBT + "101" + modulo) && !(dich.esisteCampo(idQuadroDBT + idRigoDBT + "100" + modulo)))
-			rc = Diagnostici.DIA(rc, codGravConferma, codFiscDichiarante, "6144", idQuadroDBT + idRigoDBT + "100" + modulo, S(idQuadroDBT + idRigoDBT + "100" + modulo), "", "", cfDip);
+			rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante, "6144", idQuadroDBT + idRigoDBT + "101" + modulo, S(idQuadroDBT + idRigoDBT + "101" + modulo), "", "", cfDip);
 		if (dich.esisteCampo(idQuadroDBT, idRigoDBT, "103", modulo) && !(dich.esisteCampo(idQuadroDBT, idRigoDBT, "102", modulo)))
 			rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante, "6144", idQuadroDBT + idRigoDBT + "103" + modulo, S(idQuadroDBT + idRigoDBT + "103" + modulo), "", "", cfDip);
 		if (!(dich.esisteCampo(idQuadroDBT, idRigoDBT, "103", modulo)) && dich.esisteCampo(idQuadroDBT, idRigoDBT, "102", modulo))
@@ -3860,10 +3857,8 @@ Descrizione							Quadro DB
             }
         }
 
-        // && binds tighter than ||, so this reads (AI(7) != 0 && AI(8) != 0) || BL(232) != 0 ||
-        // BL(233) != 0. It is not the exact negation of the condition at line 68. When only one of
-        // AI(7)/AI(8) is nonzero and both BL fields are zero, neither block runs.
-        if ((AI(7) != 0) && (AI(8) != 0) || (BL(232) != 0) || (BL(233) != 0)) {
+        // This is the exact negation of the condition above, so one of the two blocks always runs.
+        if ((AI(7) != 0) || (AI(8) != 0) || (BL(232) != 0) || (BL(233) != 0)) {
             int B234 = BI(234);
             // In this branch the same ST/SX/count checks use fields 234-237 in place of 203-206,
             // reported against the XXY34..XXY37 fields.
@@ -6591,11 +6586,9 @@ Descrizione							Quadro DB
             if ((L("TT00100100000001") == 0 && L("TT00100200000001") == 0 && !dich.esisteQuadro("SX"))) {
                 rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante, "6374", "TT", "", "");
             }
-            // Both return codes are discarded here, so their diagnostics do not reach this
-            // method's rc.
-            verificaSTRedazioneDichiarazione("TT");
+            rc = Util.aggRc(rc, verificaSTRedazioneDichiarazione("TT"));
 
-            verificaSXRedazioneDichiarazione("00000001");
+            rc = Util.aggRc(rc, verificaSXRedazioneDichiarazione("00000001"));
             if (dich.esisteQuadro("SX")) {
                 prospSx = "1";
             } else {
