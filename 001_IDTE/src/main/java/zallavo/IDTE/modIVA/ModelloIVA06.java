@@ -2228,7 +2228,7 @@ public class ModelloIVA06 extends LiquidatoreOld implements Assistenza {
 				Compila la colonna "Da Versare" (rigo VG071..)
 				a) con l'importo della colonna 1 del rigo VG041 piu' il rigo VG070.
 				*/
-				inserisciCampo("VG041001" + nMod, Math.round( L("VE041001" + nMod) / 3 ));
+				inserisciCampo("VG041001" + nMod, Math.round( L("VE041001" + nMod) / 3.0 ));
 				/* "Da Versare" */
 				inserisciCampo("VG071001" + nMod, L("VG041001" + nMod) + L("VG070001" + nMod) );
 			}
@@ -2551,11 +2551,10 @@ public class ModelloIVA06 extends LiquidatoreOld implements Assistenza {
 
 		// controlla VG040 / 41 / 43
 		mioVG040001Calc = Math.round( L("VE041001" + nMod) * 0.50 );
-		// L returns an integer type here, so the division by 3 truncates before Math.round; e.g.
-		// 100 gives 33, not 33.33. The same holds for /2 below, where 101 gives 50 while 0.50 in
-		// VG040 gives 51.
-		mioVG041001Calc = Math.round( L("VE041001" + nMod) / 3 );
-		mioVG043001Calc = Math.round( L("VE041001" + nMod) / 2 );
+		// The divisions are done in floating point before Math.round: 100 gives 33 and 101 gives
+		// 34 for VG041, and 101 gives 51 for VG043, as 0.50 does in VG040.
+		mioVG041001Calc = Math.round( L("VE041001" + nMod) / 3.0 );
+		mioVG043001Calc = Math.round( L("VE041001" + nMod) / 2.0 );
 	  // In assisted mode values are inserted and not checked; otherwise each row is checked only
 	  // when its section box holds a positive value, with a tolerance of 1.
 	  if ( assistenza )
@@ -3403,7 +3402,7 @@ public int liquidaVL(String mm)
     {
       if (max != 2)
         rc=Diagnostici.DIA(rc,codGravConferma,codiceFiscale,"3311","VA005001"+nMod,"","");
-      rc=liquidaVLsez2FallAssistenza(nMod);
+      rc=Util.aggRc(rc,liquidaVLsez2FallAssistenza(nMod));
       return rc;
     }
     Hashtable nMod_partIva=new Hashtable();
