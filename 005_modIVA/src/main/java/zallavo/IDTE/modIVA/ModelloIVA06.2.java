@@ -83,6 +83,7 @@ public class ModelloIVA06 extends LiquidatoreOld implements Assistenza {
 	      if (BS(41).trim().length()==0)  				// obbligatorieta' del sesso
 	    	 rc=Diagnostici.DIA(rc,codGravDatiIncoerenti,CF1,"1016","XXB41","","");
 //	      controllo coerenza codice fiscale con i dati anagrafici
+	      if (BS(40).trim().length()>=8) {
 	      CF c=new CF(BS(2),
 	  				  BS(25),
 	  				  BS(26),
@@ -110,6 +111,7 @@ public class ModelloIVA06 extends LiquidatoreOld implements Assistenza {
 	  	  		rc=Diagnostici.DIA(rc,16,codFiscDichiarante,"4596","XXB38","","");
 	  	  if (c.getCfCodiceRitorno()==11) 
 	  	  		rc=Diagnostici.DIA(rc,16,codFiscDichiarante,"4597","XXB39","","");
+	      }
 	  	  
 //	      controllo obbligatorieta' del campo B45    
 	      if (BS(45).trim().length()==0) 
@@ -215,6 +217,7 @@ public class ModelloIVA06 extends LiquidatoreOld implements Assistenza {
 		if (!Util.esisteProvincia(BS(110)))                            
 			rc=Diagnostici.DIA(rc,codGravDatiIncoerenti,CF1,"1012","XXX10","","");
 			
+	if (BS(108).trim().length()>=8) {
 	CF c=new CF(BS(98),
 				  BS(105),
 				  BS(106),
@@ -239,6 +242,7 @@ public class ModelloIVA06 extends LiquidatoreOld implements Assistenza {
   	  		rc=Diagnostici.DIA(rc,16,codFiscDichiarante,"4596","XXX09","","");
 		if (c.getCfCodiceRitorno()==11) 
   	  		rc=Diagnostici.DIA(rc,16,codFiscDichiarante,"4597","XXX10","","");
+	}
 		
 //			obbligatorieta' dati residenza rappresentante fiscale
 	      if (BS(111).trim().length()==0) 

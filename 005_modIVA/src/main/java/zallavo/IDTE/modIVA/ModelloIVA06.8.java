@@ -130,8 +130,8 @@ public class ModelloIVA06 extends LiquidatoreOld implements Assistenza {
 
         // Half of VE041001, rounded. For example, 1001 * 0.5 = 500.5 gives 501.
         mioVG040001Calc = Math.round(L("VE041001" + nMod) * 0.5);
-        mioVG041001Calc = Math.round(L("VE041001" + nMod) / 3);
-        mioVG043001Calc = Math.round(L("VE041001" + nMod) / 2);
+        mioVG041001Calc = Math.round(L("VE041001" + nMod) / 3.0);
+        mioVG043001Calc = Math.round(L("VE041001" + nMod) / 2.0);
 
         // in assistenza i dati vengono calcolati e inseriti invece di essere controllati
         if (assistenza) {
