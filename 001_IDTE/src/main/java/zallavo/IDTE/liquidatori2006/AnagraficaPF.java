@@ -147,11 +147,11 @@ public class AnagraficaPF extends Sezione {
         String diagn_comune = appoggio + comuneNascita;
         String diagn_prov = appoggio + provinciaNascita;
         
-        // An empty birth date becomes "00000000", so the parse below yields day 0, month 0, year
-        // "0000" instead of throwing.
+        // An empty birth date, or one shorter than 8 characters, becomes "00000000", so the parse
+        // below yields day 0, month 0, year "0000" instead of throwing.
         String data="00000000";
         
-        if(L(dataNascita)!=0){
+        if(L(dataNascita)!=0 && S(dataNascita).length()>=8){
             data = S(dataNascita);
         }
         

@@ -71,6 +71,19 @@ class MIVA06Test {
 		assertTrue(out.contains("Dichiarazione 2 " + CF1 + ": rc 0"), out);
 	}
 
+	/** Un PF con la data di nascita di 7 cifre: 1384 XXB40, e la dichiarazione dopo e' controllata. */
+	@Test
+	void dataDiNascitaCorta() throws Exception {
+		File f = new FileTelematico().add(recordA("01"))
+				.add(recordB(CF2, "BIANCHI", "ANNA", "TORINO", "TO", "5041982", "F", "09876543217"))
+				.add(recordB(CF1, "VERDI", "LUIGI", "MILANO", "MI", "12031975", "M", "01234567897"))
+				.variabile('C', CF1, 1, "", "V1000001=VA", "VA002001=999999")
+				.add(MDIV06Test.fine()).scrivi(new File(dir, "data.dat"));
+		String out = esegui(f);
+		assertTrue(out.contains(" " + CF2 + " 1384 XXB40"), out);
+		assertTrue(out.contains("Dichiarazione 2 " + CF1 + ": rc 0"), out);
+	}
+
 	/** Un file di Poste (fornitore 7) col protocollo fuori termini B240 dato. */
 	private String poste(String protocollo) throws Exception {
 		File f = new FileTelematico().add(recordA("07"))
