@@ -109,6 +109,9 @@ class ModelloIVA06Test {
 		// VL001001 dichiarato 600 contro i 700 del VE, con i totali successivi coerenti con 600.
 		assertEquals(16, new Prova("01234567897", campi(VA_VE, vl(600, 600))).liquida());
 		assertEquals(List.of("1017 VL00100100000001 600 700"), nuovi());
+		// VL006001 dichiarato senza VL004 e VL005.
+		assertEquals(16, new Prova("01234567897", campi(VA_VE, vl(700, 700), new String[] {"VL006001=50"})).liquida());
+		assertTrue(nuovi().contains("1018 VL00600100000001 50 0"));
 
 		// In assistenza (sistema 0) il VL si compila dal VE, e il controllo poi lo accetta.
 		BaseTelem.currentSystem = 0;
