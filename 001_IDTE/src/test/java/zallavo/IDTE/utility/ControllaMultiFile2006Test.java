@@ -220,6 +220,22 @@ class ControllaMultiFile2006Test {
 		assertEquals(List.of(0, 1, 2, "Contatori record Z corretti"), multi(f, new File(dir, "out.dat")));
 	}
 
+	/** Un numero d'invio non numerico e un file d'uscita che non si puo' creare finiscono con rc 16. */
+	@Test
+	void invioNonNumericoEUscitaNonScrivibile() throws Exception {
+		File p1 = scrivi(invio1("FRNTRS70A01H501X", 1), "p1.dat");
+		String a = records(p1).get(0);
+		File f = new FileTelematico().add(a.substring(0, 521) + "UNO " + a.substring(525)).scrivi(new File(dir, "a.dat"));
+		assertEquals(List.of(16, 0, 1, "Campo numerico non valido nella fornitura"), multi(f, new File(dir, "out.dat")));
+
+		File manca = new File(dir, "manca/out.dat");
+		ControllaMultiFile2006.inizializzaMulti();
+		assertEquals(List.of(16, 0, 1, "Scrittura non possibile disco pieno o protetto"), multi(p1, manca));
+		ControllaMultiFile2006.inizializzaMulti();
+		Files.write(f.toPath(), Arrays.copyOf(Files.readAllBytes(p1.toPath()), 1902));
+		assertEquals(List.of(16, 0, 0, "Lunghezza File Errata"), multi(f, manca));
+	}
+
 	@Test
 	void qSortOrdinaSecondoLaCollazione() throws Exception {
 		Collator c = Collator.getInstance(Locale.ITALIAN);
