@@ -138,6 +138,10 @@ class StampaDicTest {
 		// 5: il CF non e' in nessun record B
 		assertEquals(5, stampa(f, "RSSMRA80A01H501U", "", ""));
 
+		// 4: la stampa non si puo' creare (al suo posto c'e' una cartella)
+		assertTrue(new File(dir, CF + ".wri").mkdir());
+		assertEquals(4, stampa(f, CF, "", ""));
+
 		// 1: lunghezza non multipla di 1900 (ne' 1900 + 1)
 		try (RandomAccessFile raf = new RandomAccessFile(f, "rw")) {
 			raf.setLength(raf.length() + 2);
