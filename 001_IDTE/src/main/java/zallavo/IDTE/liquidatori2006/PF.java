@@ -331,7 +331,7 @@ public class PF {
 			else if (imponibile > 15500 && imponibile <= 31000)
 				imposta = Math.round(139.5 + 0.012 * (imponibile - 15500));
 			else if (imponibile > 31000) {
-				imposta = Math.round(325.5 + (double) 0.014 * (imponibile - 31000));
+				imposta = Math.round(325.5 + 0.014 * (imponibile - 31000));
 			}
 			return imposta;
 		}

@@ -163,7 +163,7 @@ public Modello77006 (boolean flagModSer, boolean isSemplificato) {
 
 		// conteggio di tutti i moduli
 		for (int rr=0; rr< 13; rr++){
-			quadro = (String)quadri[rr];
+			quadro = quadri[rr];
 
 			if (dich.esisteQuadro(quadro)){ 
 				modulo = Integer.parseInt((String)dich.ricavaModuliDaQuadro(quadro).lastElement());
@@ -1340,8 +1340,8 @@ private int liquidaDA(String modulo) {
                           S(quadro+riga+"002"+modulo),
                           S(quadro+riga+"003"+modulo),
                           S(quadro+riga+"005"+modulo).substring(4,8),// anno nascita
-                          (int) Integer.parseInt(S(quadro+riga + "005" + modulo).substring(2,4)), // mese nascita  
-                          (int) Integer.parseInt(S(quadro+riga + "005" + modulo).substring(0,2)), // giorno nascita  
+                          Integer.parseInt(S(quadro+riga + "005" + modulo).substring(2,4)), // mese nascita  
+                          Integer.parseInt(S(quadro+riga + "005" + modulo).substring(0,2)), // giorno nascita  
                           S(quadro+riga + "004" + modulo));
       
          // Return codes 5, 6 and 7 are reported against surname, first name and birth date
