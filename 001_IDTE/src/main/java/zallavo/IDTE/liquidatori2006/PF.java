@@ -945,7 +945,6 @@ public class PF {
 		double anni3 = 0.0;
 		double percentuale = 0.0;
 		String percentualeCon = "";
-		int comodo2[] = new int[2];
 		int tolleranza = 0;
 		double comodo = 0.0;
 		double detrazFiglioConiuge = 0.0;
@@ -1004,8 +1003,7 @@ public class PF {
 			numeroFigli = modello
 					.D(s_numeroFigliClausola);
 		} else {
-			comodo2 = restituisciNumFigli(QuadroFam);
-			numeroFigli = comodo2[0];
+			numeroFigli = restituisciNumFigli(QuadroFam)[0];
 		}
 
 		if (numeroFigli == 0 || numeroFigli == 1) {

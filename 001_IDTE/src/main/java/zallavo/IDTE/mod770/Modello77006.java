@@ -2944,7 +2944,6 @@ Descrizione							Quadro DB
   private int liquidaDCInailBlok(String quadro, String riga,String modulo)
   {int rc=0;
    String quadroRiga=quadro+riga;
-   String s="";
    String codCat="";
    boolean datiINAIL=dich.esisteAlmenoUnCampo(quadro,riga,new String[]{"081","082","083","084"},modulo);
    // When mancaRigo1INAIL is set, diagnostic 6057 is issued at most once per modulo: the flag is
@@ -2960,8 +2959,8 @@ Descrizione							Quadro DB
     }
 
    if( dich.esisteAlmenoUnCampo(quadro,riga,new String[]{"079","080","081","082","083","084"},modulo) )
-   {s=quadroRiga+"081"+modulo ;String codDataInizio=(s);
-    s=quadroRiga+"082"+modulo ;String codDataFine=(s);
+   {String codDataInizio=quadroRiga+"081"+modulo;
+    String codDataFine=quadroRiga+"082"+modulo;
     // Day/month congruence is checked only when both dates exist, so a lone start or end date
     // passes this step.
     if( dich.esisteCampo(quadro,riga,"081",modulo) &&
@@ -2969,7 +2968,7 @@ Descrizione							Quadro DB
     {rc=Util.aggRc(rc,congruenzaGiorniMesi(codDataInizio,codDataFine,cfDip,codGravDatiIncoerenti));
      }
 
-    s=quadroRiga+"083"+modulo ;String codiceComune=(s);s=S(s);String valComune=(s);
+    String codiceComune=quadroRiga+"083"+modulo;String valComune=S(codiceComune);
     boolean isCodCom=dich.esisteCampo(quadro,riga,"083",modulo) ;
     boolean isPers=dich.esisteCampo(quadro,riga,"084",modulo) ;
     if(isCodCom)
@@ -6446,8 +6445,7 @@ Descrizione							Quadro DB
     private int verificaSTCodiciTributoSempl(String quadro, String riga, String modulo, String codTrib) {
         int rc = 0;
         String quadroRiga = quadro + riga;
-        String codCampo = S(quadro + riga + "009" + modulo);
-        codCampo = quadro + riga + "009" + modulo;
+        String codCampo = quadro + riga + "009" + modulo;
         // Only a code in column 009 with column 010 empty is matched against the lists for the
         // BI(202) category: 1 accepts either list, 3 only the Dip list, 4 only the Aut list.
         if (dich.esisteCampo("ST", riga, "009", modulo) && !dich.esisteCampo("ST", riga, "010", modulo)) {

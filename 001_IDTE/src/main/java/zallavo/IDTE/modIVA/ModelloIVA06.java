@@ -4574,8 +4574,7 @@ public Vector ricavaModuliDaLsez2(){
     if (! getDichiarazione().esisteCampo("VA00100100000001"))
       numeri.addElement("00000001");
   }
-  Vector appoggioListaCampi = new Vector();
-  appoggioListaCampi = getDichiarazione().ricavaCampi("VA","001","001",null,true);
+  Vector appoggioListaCampi = getDichiarazione().ricavaCampi("VA","001","001",null,true);
 
   Enumeration listaCampi = appoggioListaCampi.elements();
   while(listaCampi.hasMoreElements()){

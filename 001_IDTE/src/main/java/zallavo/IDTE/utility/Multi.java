@@ -239,7 +239,6 @@ public class Multi implements ActionListener{
                 setAnnullato(Boolean.valueOf("true"));
                 return;
             }
-            Vector v = new Vector();
             // The output name is fixed from the save dialog only on the first file and reused for
             // every later one.
             if (getDisco() == 0) {
@@ -249,7 +248,7 @@ public class Multi implements ActionListener{
             // Result layout: element 0 return code, 1 files done, 2 total expected, 3 message
             // text. For example, [0, 2, 5, msg] gives the title "Selezionare invio 3 di 5" on the
             // next prompt.
-            v = ControllaMultiFile2006.scriviMulti(nomeIn, getNomeOut());
+            Vector v = ControllaMultiFile2006.scriviMulti(nomeIn, getNomeOut());
             setRc(((Integer)v.elementAt(0)).intValue());
             setMessaggio((String)v.elementAt(3));
             if (getRc() == 0) {

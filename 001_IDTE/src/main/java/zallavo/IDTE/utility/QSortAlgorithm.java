@@ -52,8 +52,7 @@ public class QSortAlgorithm {
 	    T = a[i];
 	    a[i] = a[j];
 	    a[j] = T;
-     String appo = new String();	
-     appo = (String) dich.elementAt(i);
+     String appo = (String) dich.elementAt(i);
 	    dich.setElementAt(dich.elementAt(j),i);
 	    dich.setElementAt(appo,j);
 }

@@ -186,10 +186,7 @@ public class StampaDicD extends Dialog implements java.awt.event.ActionListener,
 			{
 				v.addElement( TextF[i].getText() ) ;
 			}
-			Boolean b = new Boolean("false") ;
-			b = b.valueOf("false") ;
-
-			b=StampaDic.validaArgomenti(v) ;
+			Boolean b=StampaDic.validaArgomenti(v) ;
 
 			if (b)
 			{	Cursor statoMouse=new Cursor(Frame.WAIT_CURSOR);
@@ -427,9 +424,8 @@ public class StampaDicD extends Dialog implements java.awt.event.ActionListener,
 		getFileDialog1().show();
 
 		if (getFileDialog1().getFile() != null){
-			Vector v=new Vector() ;
 			getTextField1().setText(getFileDialog1().getDirectory()+getFileDialog1().getFile());
-			v=StampaDic.getDescrizioneArgomenti(getTextField1().getText());
+			Vector v=StampaDic.getDescrizioneArgomenti(getTextField1().getText());
 			System.out.println(v);
 			Enumeration listaCampi=v.elements();
 
