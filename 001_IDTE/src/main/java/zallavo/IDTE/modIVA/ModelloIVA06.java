@@ -2379,7 +2379,7 @@ public class ModelloIVA06 extends LiquidatoreOld implements Assistenza {
 	public int liquidaVGsezione3(String mm)
 		{
 		int rc = 0, sezione3_1 = 0, sezione3_2 = 0, sezione3_3 = 0, sezione3_4 = 0, sezione3_5 = 0;
-		double mioVG038001 = 0.0, mioVG035007 = 0.0, denominatore = 0.0, numeratore = 0.0;
+		double mioVG038001 = 0.0, mioVG035007 = 0.0, numeratore = 0.0, denominatore = 0.0;
 
 		String nMod  = Util.formNum(8,mm);
 
@@ -2459,26 +2459,26 @@ public class ModelloIVA06 extends LiquidatoreOld implements Assistenza {
 			if ( sezione3_5 == 1 )
 			{
 				/*
-				percentuale VG035007 = denominatore / numeratore * 100, limitata tra 0 e 100
+				percentuale VG035007 = numeratore / denominatore * 100, limitata tra 0 e 100
 				(VE r40 + VG035 r01 + VG035 r05 + VG035 r06 - VE r33 + VG035 r04) / (VE r40 + VG035 r05 + VG035 r06 - VG035 r02 - VG035 r03)
 				*/
-				denominatore =
+				numeratore =
 					D("VE040001" + nMod) +
 					D("VG035001" + nMod) +
 					D("VG035005" + nMod) +
 					D("VG035006" + nMod) -
 					D("VE033001" + nMod) +
 					D("VG035004" + nMod);
-				numeratore =
+				denominatore =
 						D("VE040001" + nMod) +
 						D("VG035005" + nMod) +
 						D("VG035006" + nMod) -
 						D("VG035002" + nMod) -
 						D("VG035003" + nMod);
-				// Clamped to 0..100 after rounding; a zero "numeratore" yields infinity or NaN,
+				// Clamped to 0..100 after rounding; a zero "denominatore" yields infinity or NaN,
 				// and Math.round turns them into Long.MAX_VALUE or 0, so the result becomes 100 or
 				// 0. Example: 9000/12000 gives 75.
-				mioVG035007 = Math.max( 0 , Math.min( 100 , Math.round(denominatore / numeratore * 100) ) );
+				mioVG035007 = Math.max( 0 , Math.min( 100 , Math.round(numeratore / denominatore * 100) ) );
 
 					// The computed percentage is written before the check, so the comparison and
 					// the VG038 formula below read the field after insertion; the tolerance test

@@ -22,8 +22,8 @@ public class ModelloIVA06 extends LiquidatoreOld implements Assistenza {
         double mioVG038001 = 0;
 
         double mioVG035007 = 0;
-        double denominatore = 0;
         double numeratore = 0;
+        double denominatore = 0;
 
         if (!dich.esisteCampo("VG000003" + nMod)) {
             rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codiceFiscale, "3192", "VG000003" + nMod, "", "");
@@ -69,14 +69,14 @@ public class ModelloIVA06 extends LiquidatoreOld implements Assistenza {
             if (sezione3_5 == 1) {
                 // Missing fields read as whatever D returns for them. The pieces are summed in
                 // this exact order, so both operands must keep their signs when fields are added.
-                denominatore = D("VE040001" + nMod) + D("VG035001" + nMod) + D("VG035005" + nMod) + D("VG035006" + nMod)
+                numeratore = D("VE040001" + nMod) + D("VG035001" + nMod) + D("VG035005" + nMod) + D("VG035006" + nMod)
                         - D("VE033001" + nMod) + D("VG035004" + nMod);
-                numeratore = D("VE040001" + nMod) + D("VG035005" + nMod) + D("VG035006" + nMod)
+                denominatore = D("VE040001" + nMod) + D("VG035005" + nMod) + D("VG035006" + nMod)
                         - D("VG035002" + nMod) - D("VG035003" + nMod);
                 // The ratio is rounded to a whole percentage and clamped to 0..100. For example,
-                // 150 / 200 gives 75. A zero numerator gives NaN or infinity. Math.round turns NaN
+                // 150 / 200 gives 75. A zero denominator gives NaN or infinity. Math.round turns NaN
                 // into 0, and infinity ends up as 100 after the clamp.
-                mioVG035007 = Math.max(0, Math.min(100, Math.round((denominatore / numeratore) * 100)));
+                mioVG035007 = Math.max(0, Math.min(100, Math.round((numeratore / denominatore) * 100)));
                 inserisciCampo("VG035007" + nMod, mioVG035007);
                 // This tolerates a difference of one unit between the computed and the read
                 // percentage before raising a confirmation diagnostic.
