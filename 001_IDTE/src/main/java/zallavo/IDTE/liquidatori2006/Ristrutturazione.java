@@ -233,12 +233,12 @@ public class Ristrutturazione extends Riga{
 		 * - Lavori su beni tutelati
 		 */
 		int rate_ammesse=0;
-		boolean boschi;
+		boolean beniTutelati;
 		// Casella 3 marks works on protected buildings, which widens the allowed options and
 		// raises the ceiling.
 		if(L(casella)==3)
-			boschi=true;
-		else boschi = false;
+			beniTutelati=true;
+		else beniTutelati = false;
 			
 		// For codice 1 or 3 in earlier years eta is forced to 80, so the over-80 options below
 		// apply.
@@ -262,7 +262,7 @@ public class Ristrutturazione extends Riga{
 		     rateizzazione5 = true;
 		     rateizzazione10 = true;
 		  }else
-		  	 if(boschi){
+		  	 if(beniTutelati){
 		  	 	rateizzazione5 = true;
 		  	 	rateizzazione10 = true;
 		  	 }else
@@ -293,7 +293,7 @@ public class Ristrutturazione extends Riga{
 				  		 rateizzazione10 = true;
 				  		 /* Per i lavori su beni tutelati e' ammessa anche la modalità in 5 rate
 				  		  */
-				  		 if(boschi)rateizzazione5 = true;
+				  		 if(beniTutelati)rateizzazione5 = true;
 			  	     }
 			  	}else{
 			  		/*
@@ -319,7 +319,7 @@ public class Ristrutturazione extends Riga{
 					else if(L(anno)>2002){
 						rateizzazione3 = true;
 						rateizzazione5 = true; 
-					  }else if(boschi)
+					  }else if(beniTutelati)
 						  rateizzazione5 = true;
 				}	
 			}

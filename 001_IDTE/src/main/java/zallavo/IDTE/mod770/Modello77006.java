@@ -1255,13 +1255,13 @@ private int liquidaDA(String modulo) {
       Dichiarazione77S06 dichS = (Dichiarazione77S06) dich;
 
       // moduli non consecutivi rispetto al precedente modulo dipendente
-      long $F232 = BL(232);
-      long $F233 = BL(233);
+      long B232 = BL(232);
+      long B233 = BL(233);
 
       // Raises 6347 when this module is not exactly one past the previous one, but only when AI(7)
       // is at most 1 and both fields 232 and 233 are zero.
       if (
-         (AI(7) <= 1 && $F232==0 && $F233==0 &&  
+         (AI(7) <= 1 && B232==0 && B233==0 &&  
           modCorrente-1 != varGlob.ricavaImporto("prevModDip"))
           ) {
 
@@ -1273,9 +1273,9 @@ private int liquidaDA(String modulo) {
 
       // Fields 232 and 233 must agree with the operation code: either one set with a blank
       // operation gives 6100, and either one zero with a non-blank operation gives 6040.
-      if (($F232!=0 || $F233!=0) && operaz == ' ')
+      if ((B232!=0 || B233!=0) && operaz == ' ')
          rc = Diagnostici.DIA(rc,codGravDatiIncoerenti,codFiscDichiarante,"6100", "DX      "+modulo,"","","",cfDip);
-      if (($F232==0 || $F233==0) && operaz != ' ')
+      if ((B232==0 || B233==0) && operaz != ' ')
         rc = Diagnostici.DIA(rc,codGravDatiIncoerenti,codFiscDichiarante,"6040", "DX      "+modulo,"","","",cfDip);
 
       String cfParteFissa = dichS.percipiente;
@@ -3008,7 +3008,7 @@ Descrizione							Quadro DB
     private int liquidaDCInpdapBlok(String quadro, String riga, String modulo) {
         int rc = 0;
 
-        String rru = quadro + riga;
+        String quadroRiga = quadro + riga;
 
         /* rigo 1 mancante: segnalato una sola volta */
         if (mancaRigo1INPDAP) {
@@ -3020,39 +3020,39 @@ Descrizione							Quadro DB
         /* 018 obbligatorio */
         if (!dich.esisteCampo(quadro, riga, "018", modulo)) {
             rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante,
-                    "6348", rru + "018" + modulo, "", "", "", cfDip);
+                    "6348", quadroRiga + "018" + modulo, "", "", "", cfDip);
         }
 
         /* 019 obbligatorio, numerico di 5 cifre; i controlli seguenti solo se presente */
         if (!dich.esisteCampo(quadro, riga, "019", modulo)) {
             rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante,
-                    "6348", rru + "019" + modulo, "", "", "", cfDip);
+                    "6348", quadroRiga + "019" + modulo, "", "", "", cfDip);
         } else {
             String codInpdap = S(quadro + riga + "019" + modulo);
             // The length test uses the trimmed value but the numeric test uses the untrimmed one,
             // so padded values are judged by Util.isNumericoAssoluto as they stand.
             if (codInpdap.trim().length() != 5 || !Util.isNumericoAssoluto(codInpdap)) {
                 rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante,
-                        "6201", rru + "019" + modulo, codInpdap, "", "", cfDip);
+                        "6201", quadroRiga + "019" + modulo, codInpdap, "", "", cfDip);
             }
             // A22 and B22 must appear together; each direction has its own code, 6189 or 6190.
             if (dich.esisteCampo(quadro, riga, "A22", modulo) && !dich.esisteCampo(quadro, riga, "B22", modulo)) {
                 rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante,
-                        "6189", rru + "B22" + modulo, "", "", "", cfDip);
+                        "6189", quadroRiga + "B22" + modulo, "", "", "", cfDip);
             }
 
             if (!dich.esisteCampo(quadro, riga, "A22", modulo) && dich.esisteCampo(quadro, riga, "B22", modulo)) {
                 rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante,
-                        "6190", rru + "B22" + modulo, S(rru + "B22" + modulo), "", "", cfDip);
+                        "6190", quadroRiga + "B22" + modulo, S(quadroRiga + "B22" + modulo), "", "", cfDip);
             }
 
             /* 025 obbligatorio, al massimo 2005 */
             if (!dich.esisteCampo(quadro, riga, "025", modulo)) {
                 rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante,
-                        "6348", rru + "025" + modulo, "", "", "", cfDip);
+                        "6348", quadroRiga + "025" + modulo, "", "", "", cfDip);
             } else if (I(quadro + riga + "025" + modulo) > 2005) {
                 rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante,
-                        "6351", rru + "025" + modulo, S(rru + "025" + modulo), "", "", cfDip);
+                        "6351", quadroRiga + "025" + modulo, S(quadroRiga + "025" + modulo), "", "", cfDip);
             }
 
             /* 021/026/027 */
@@ -3060,20 +3060,20 @@ Descrizione							Quadro DB
                     && (dich.esisteCampo(quadro, riga, "026", modulo)
                     || dich.esisteCampo(quadro, riga, "027", modulo))) {
                 rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante,
-                        "6370", rru + "021" + modulo, "", "", "", cfDip);
+                        "6370", quadroRiga + "021" + modulo, "", "", "", cfDip);
             }
             if (dich.esisteCampo(quadro, riga, "026", modulo) == false
                     && dich.esisteCampo(quadro, riga, "021", modulo)) {
                 // A missing 026 beside a present 021 is flagged only when 025 is exactly 2005.
                 if (I(quadro + riga + "025" + modulo) == (2005)) {
                     rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante,
-                            "6335", rru + "026" + modulo, "", "", "", cfDip);
+                            "6335", quadroRiga + "026" + modulo, "", "", "", cfDip);
                 }
             }
             if (dich.esisteCampo(quadro, riga, "026", modulo) && dich.esisteCampo(quadro, riga,
                     "027", modulo) == false) {
                 rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante,
-                        "6334", rru + "027" + modulo, "", "", "", cfDip);
+                        "6334", quadroRiga + "027" + modulo, "", "", "", cfDip);
             }
 
             /* A22 e 028/029/030/031 */
@@ -3083,27 +3083,27 @@ Descrizione							Quadro DB
                     || dich.esisteCampo(quadro, riga, "029", modulo)
                     || dich.esisteCampo(quadro, riga, "031", modulo))) {
                 rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante,
-                        "6371", rru + "A22" + modulo, "", "", "", cfDip);
+                        "6371", quadroRiga + "A22" + modulo, "", "", "", cfDip);
             }
             // With A22 present, at least one of 028 or 030 is needed.
             if (dich.esisteCampo(quadro, riga, "A22", modulo)
                     && dich.esisteCampo(quadro, riga, "028", modulo) == false
                     && dich.esisteCampo(quadro, riga, "030", modulo) == false) {
                 rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante,
-                        "6331", rru + "028" + modulo, "", "", "", cfDip);
+                        "6331", quadroRiga + "028" + modulo, "", "", "", cfDip);
             }
             if (dich.esisteCampo(quadro, riga, "028", modulo)
                     && dich.esisteCampo(quadro, riga, "029", modulo) == false) {
                 // A missing 029 is tolerated when B22 equals 2.
                 if (I(quadro + riga + "B22" + modulo) != 2) {
                     rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante,
-                            "6334", rru + "029" + modulo, "", "", "", cfDip);
+                            "6334", quadroRiga + "029" + modulo, "", "", "", cfDip);
                 }
             }
             if (dich.esisteCampo(quadro, riga, "030", modulo)
                     && dich.esisteCampo(quadro, riga, "031", modulo) == false) {
                 rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante,
-                        "6334", rru + "031" + modulo, "", "", "", cfDip);
+                        "6334", quadroRiga + "031" + modulo, "", "", "", cfDip);
             }
 
             /* 023/032/033 */
@@ -3111,17 +3111,17 @@ Descrizione							Quadro DB
                     && (dich.esisteCampo(quadro, riga, "032", modulo)
                     || dich.esisteCampo(quadro, riga, "033", modulo))) {
                 rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante,
-                        "6372", rru + "023" + modulo, "", "", "", cfDip);
+                        "6372", quadroRiga + "023" + modulo, "", "", "", cfDip);
             }
             if (dich.esisteCampo(quadro, riga, "023", modulo)
                     && dich.esisteCampo(quadro, riga, "032", modulo) == false) {
                 rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante,
-                        "6332", rru + "032" + modulo, "", "", "", cfDip);
+                        "6332", quadroRiga + "032" + modulo, "", "", "", cfDip);
             }
             if (dich.esisteCampo(quadro, riga, "032", modulo)
                     && dich.esisteCampo(quadro, riga, "033", modulo) == false) {
                 rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante,
-                        "6334", rru + "033" + modulo, "", "", "", cfDip);
+                        "6334", quadroRiga + "033" + modulo, "", "", "", cfDip);
             }
 
             /* 024/034/035 */
@@ -3129,17 +3129,17 @@ Descrizione							Quadro DB
                     && (dich.esisteCampo(quadro, riga, "034", modulo)
                     || dich.esisteCampo(quadro, riga, "035", modulo))) {
                 rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante,
-                        "6373", rru + "024" + modulo, "", "", "", cfDip);
+                        "6373", quadroRiga + "024" + modulo, "", "", "", cfDip);
             }
             if (dich.esisteCampo(quadro, riga, "024", modulo)
                     && dich.esisteCampo(quadro, riga, "034", modulo) == false) {
                 rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante,
-                        "6333", rru + "034" + modulo, "", "", "", cfDip);
+                        "6333", quadroRiga + "034" + modulo, "", "", "", cfDip);
             }
             if (dich.esisteCampo(quadro, riga, "034", modulo)
                     && dich.esisteCampo(quadro, riga, "035", modulo) == false) {
                 rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante,
-                        "6334", rru + "035" + modulo, "", "", "", cfDip);
+                        "6334", quadroRiga + "035" + modulo, "", "", "", cfDip);
             }
         }
         return rc;
@@ -3163,7 +3163,7 @@ Descrizione							Quadro DB
         String M10 = "";
         String M1_2 = "";
         String M3_8 = "";
-        String rru = quadro + Riga;
+        String quadroRiga = quadro + Riga;
 
         /* rigo 1 mancante: segnalato una sola volta */
         if (mancaRigo1INPS) {
@@ -3172,7 +3172,7 @@ Descrizione							Quadro DB
             mancaRigo1INPS = false;
         }
 
-        String codCampoCorrente = rru + "001" + modulo;
+        String codCampoCorrente = quadroRiga + "001" + modulo;
         String matricolaINPS = S(codCampoCorrente);
         // Only the exact string "0" counts as a zero matricola; "00" or " 0" go on to the numeric
         // and check-digit tests.
@@ -3251,7 +3251,7 @@ Descrizione							Quadro DB
     // Controlli sul blocco IPOST
     private int liquidaDCIpostBlok(String quadro, String riga, String modulo) {
         int rc = 0;
-        String rru = quadro + riga;
+        String quadroRiga = quadro + riga;
         // rigo 1 mancante: segnalato una sola volta
         if (mancaRigo1IPOST) {
             rc = Diagnostici.DIA(rc, 16, codFiscDichiarante, "6054",
@@ -3259,68 +3259,68 @@ Descrizione							Quadro DB
             mancaRigo1IPOST = false;
         }
         // Con 038 uguale a 80017390586 i campi A37/B37/C37 sono obbligatori, altrimenti non ammessi
-        if (S(rru + "038" + modulo).trim().equals("80017390586")) {
+        if (S(quadroRiga + "038" + modulo).trim().equals("80017390586")) {
 
-            if (dich.esisteCampo(rru + "A37" + modulo)
-                    && dich.esisteCampo(rru + "B37" + modulo)
-                    && dich.esisteCampo(rru + "C37" + modulo)) {
+            if (dich.esisteCampo(quadroRiga + "A37" + modulo)
+                    && dich.esisteCampo(quadroRiga + "B37" + modulo)
+                    && dich.esisteCampo(quadroRiga + "C37" + modulo)) {
 
                 rc = Util.aggRc(rc, liquidaDCRGS(quadro, riga, modulo));
 
             } else {
                 // Each missing field gets its own 6221 entry, so one to three messages may be
                 // produced.
-                if (!dich.esisteCampo(rru + "A37" + modulo)) {
+                if (!dich.esisteCampo(quadroRiga + "A37" + modulo)) {
                     rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante, "6221",
-                            rru + "A37" + modulo, "", "", "", cfDip);
+                            quadroRiga + "A37" + modulo, "", "", "", cfDip);
                 }
-                if (!dich.esisteCampo(rru + "B37" + modulo)) {
+                if (!dich.esisteCampo(quadroRiga + "B37" + modulo)) {
                     rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante, "6221",
-                            rru + "B37" + modulo, "", "", "", cfDip);
+                            quadroRiga + "B37" + modulo, "", "", "", cfDip);
                 }
-                if (!dich.esisteCampo(rru + "C37" + modulo)) {
+                if (!dich.esisteCampo(quadroRiga + "C37" + modulo)) {
                     rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante, "6221",
-                            rru + "C37" + modulo, "", "", "", cfDip);
+                            quadroRiga + "C37" + modulo, "", "", "", cfDip);
                 }
             }
 
         } else {
             // For any other 038, including a missing one, each of A37, B37 or C37 that is filled
             // in is reported with its value under 6228.
-            if (dich.esisteCampo(rru + "A37" + modulo)) {
+            if (dich.esisteCampo(quadroRiga + "A37" + modulo)) {
                 rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante, "6228",
-                        rru + "A37" + modulo, S(rru + "A37" + modulo), "", "", cfDip);
+                        quadroRiga + "A37" + modulo, S(quadroRiga + "A37" + modulo), "", "", cfDip);
             }
-            if (dich.esisteCampo(rru + "B37" + modulo)) {
+            if (dich.esisteCampo(quadroRiga + "B37" + modulo)) {
                 rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante, "6228",
-                        rru + "B37" + modulo, S(rru + "B37" + modulo), "", "", cfDip);
+                        quadroRiga + "B37" + modulo, S(quadroRiga + "B37" + modulo), "", "", cfDip);
             }
-            if (dich.esisteCampo(rru + "C37" + modulo)) {
+            if (dich.esisteCampo(quadroRiga + "C37" + modulo)) {
                 rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante, "6228",
-                        rru + "C37" + modulo, S(rru + "C37" + modulo), "", "", cfDip);
+                        quadroRiga + "C37" + modulo, S(quadroRiga + "C37" + modulo), "", "", cfDip);
             }
         }
         // 038 obbligatorio
         if (!dich.esisteCampo(quadro, riga, "038", modulo)) {
             rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante, "6348",
-                    rru + "038" + modulo, "", "", "", cfDip);
+                    quadroRiga + "038" + modulo, "", "", "", cfDip);
         }
         // 039/040: la data 040 deve essere successiva alla 039
         if (dich.esisteCampo(quadro, riga, "039", modulo)) {
-            String dataDecor = S(rru + "039" + modulo);
-            String dataIni = S(rru + "040" + modulo);
+            String dataDecor = S(quadroRiga + "039" + modulo);
+            String dataIni = S(quadroRiga + "040" + modulo);
             // The order test runs only when both 039 and 040 are 8 characters long; any other
             // length is skipped silently.
             if (dataIni.length() == 8 && dataDecor.length() == 8) {
                 if (!Util.isData2maggioreData1(dataDecor, dataIni)) {
                     rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante,
-                            "6224", rru + "039" + modulo, "", "", "", cfDip);
+                            "6224", quadroRiga + "039" + modulo, "", "", "", cfDip);
                 }
             }
         }
         // 040/041: stesso anno e date congruenti
-        String dataInizio = S(rru + "040" + modulo);
-        String dataFine = S(rru + "041" + modulo);
+        String dataInizio = S(quadroRiga + "040" + modulo);
+        String dataFine = S(quadroRiga + "041" + modulo);
         String annoInizio = "0";
         String annoFine = "0";
         // The year is taken from the last four characters of an 8-character date; if either date
@@ -3331,45 +3331,45 @@ Descrizione							Quadro DB
         }
         if (!annoInizio.equals(annoFine)) {
             rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante, "6324",
-                    rru + "040" + modulo, "", "", "", cfDip);
+                    quadroRiga + "040" + modulo, "", "", "", cfDip);
         }
         // 6338 is raised at codGravConferma level, unlike the other checks in this block, and runs
         // even when the dates are not 8 characters long.
         if (!isDateCongruenti(dataInizio, dataFine)) {
             rc = Diagnostici.DIA(rc, codGravConferma, codFiscDichiarante, "6338",
-                    rru + "041" + modulo, S(rru + "041" + modulo), "", "", cfDip);
+                    quadroRiga + "041" + modulo, S(quadroRiga + "041" + modulo), "", "", cfDip);
         }
         // 046 obbligatorio
         if (!dich.esisteCampo(quadro, riga, "046", modulo)) {
             rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante, "6348",
-                    rru + "046" + modulo, "", "", "", cfDip);
+                    quadroRiga + "046" + modulo, "", "", "", cfDip);
         }
         // 048/49
         if (dich.esisteCampo(quadro, riga, "048", modulo)) {
             if (dich.esisteCampo(quadro, riga, "049", modulo) == false) {
                 rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante,
-                        "6090", rru + "049" + modulo, "", "", "", cfDip);
+                        "6090", quadroRiga + "049" + modulo, "", "", "", cfDip);
             }
         }
         // 050/51
         if (dich.esisteCampo(quadro, riga, "050", modulo)) {
             if (dich.esisteCampo(quadro, riga, "051", modulo) == false) {
                 rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante,
-                        "6090", rru + "051" + modulo, "", "", "", cfDip);
+                        "6090", quadroRiga + "051" + modulo, "", "", "", cfDip);
             }
         }
         // 052/53
         if (dich.esisteCampo(quadro, riga, "052", modulo)) {
             if (dich.esisteCampo(quadro, riga, "053", modulo) == false) {
                 rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante,
-                        "6090", rru + "053" + modulo, "", "", "", cfDip);
+                        "6090", quadroRiga + "053" + modulo, "", "", "", cfDip);
             }
         }
         // 054/55
         if (dich.esisteCampo(quadro, riga, "054", modulo)) {
             if (dich.esisteCampo(quadro, riga, "055", modulo) == false) {
                 rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante,
-                        "6090", rru + "055" + modulo, "", "", "", cfDip);
+                        "6090", quadroRiga + "055" + modulo, "", "", "", cfDip);
             }
         }
         return rc;
@@ -7128,18 +7128,18 @@ Descrizione							Quadro DB
 			rc = Diagnostici.DIA(rc,16,codFiscDichiarante,"6022","XXY38","","");
 		}
 
-		// sezRappFirmDich is true when every listed signer field is empty, so the negated branch
+		// sezRappFirmDichVuota is true when every listed signer field is empty, so the negated branch
 		// below runs whenever any of them is filled.
-		boolean sezRappFirmDich = Util.esistenzaTuttiCampi(recordB,
+		boolean sezRappFirmDichVuota = Util.esistenzaTuttiCampi(recordB,
 				new int[] {93,95,96,97,98,99,100,101,102,103,104,105,106,107,108},false);	
 
 		// Filling the other-subjects section together with any signer field raises 6126.
-		if ( sezAltriSogg && sezRappFirmDich)
+		if ( sezAltriSogg && sezRappFirmDichVuota)
 		{
 			rc = Diagnostici.DIA(rc,16,codFiscDichiarante,"6126","XXB93","","");
 		}
 
-		if (!sezRappFirmDich)
+		if (!sezRappFirmDichVuota)
 		{
 			String 	cfRapp					  = BS(93).trim();
 			int     codCarica 		        = BI(95);

@@ -786,7 +786,7 @@ public class ModelloIVA06 extends LiquidatoreOld implements Assistenza {
     // for the same setting.
     codGravConferma       = BL ( 240 ) == 1 ? 8 : 14;
     part_Iva = BS(28);
-    int flagTrovatoVA5=0;// per determinare la presenza di assoggettamento/fallimento
+    int numModuliVA5=0;// per determinare la presenza di assoggettamento/fallimento
     
     int numMaxModDic = dich.maxModuli();
     if ( tipoFornitore == 7 || tipoFornitore == 8 )
@@ -853,7 +853,7 @@ public class ModelloIVA06 extends LiquidatoreOld implements Assistenza {
       // Counts the modules that carry VA005001, meaning subjection or bankruptcy. The count is
       // what liquidaVLsez2Fall receives.
       if(getDichiarazione().esisteCampo("VA005001"+nMod)){
-        flagTrovatoVA5++;
+        numModuliVA5++;
       }
     }
     
@@ -868,10 +868,10 @@ public class ModelloIVA06 extends LiquidatoreOld implements Assistenza {
     mm=1;
     String nMod = Util.formNum ( 8, mm );
     // gestione assoggettamento e procedura fallimentare
-    if ( flagTrovatoVA5>0){
+    if ( numModuliVA5>0){
       // Any module carrying VA005001 sends the whole return down the bankruptcy path. The
       // multi-module, single-module and transfer branches below are then skipped completely.
-      rc = Util.aggRc ( rc, liquidaVLsez2Fall(flagTrovatoVA5));
+      rc = Util.aggRc ( rc, liquidaVLsez2Fall(numModuliVA5));
       
     }else{//se non ci sono limitazioni alla richiesta a rimborso
       // piuPart is reset to 0 at the start and can only change inside the calls made above, such
@@ -1013,7 +1013,7 @@ public class ModelloIVA06 extends LiquidatoreOld implements Assistenza {
       codFiscDichiarante = BS(2);
       codGravDatiIncoerenti=16;
       part_Iva = BS(28);
-      int flagTrovatoVA5=0;
+      int numModuliVA5=0;
       String quadri[] = {"VK","VS","VV","VW","VY","VZ"};
       if ( AI(4)  == 7 || AI(4)  == 8 )
         pptt_bank= true;
@@ -1055,12 +1055,12 @@ public class ModelloIVA06 extends LiquidatoreOld implements Assistenza {
           rc = Util.aggRc ( rc, liquidaVO ( nMod ) );                           // fine liquidazione VO
         
         if(dich.esisteCampo("VA005001"+nMod)){
-          flagTrovatoVA5++;
+          numModuliVA5++;
         }
       }
       // Here the multi-activity check runs only after the module loop, and only when no module
       // carries VA005001.
-      if(max>1&&flagTrovatoVA5==0)
+      if(max>1&&numModuliVA5==0)
         rc=Util.aggRc(rc,controllaPiuAtt());
       if ( dich.esisteQuadro ( "VD" ) )
         rc = Util.aggRc ( rc, liquidaVD ( ) );
@@ -1070,8 +1070,8 @@ public class ModelloIVA06 extends LiquidatoreOld implements Assistenza {
       String nMod=Util.formNum(8,mm);
       
       // gestione assoggettamento e procedura fallimentare
-      if ( flagTrovatoVA5>0){
-        rc = Util.aggRc ( rc, liquidaVLsez2Fall(flagTrovatoVA5));
+      if ( numModuliVA5>0){
+        rc = Util.aggRc ( rc, liquidaVLsez2Fall(numModuliVA5));
       }else{//se non ci sono limitazioni alla richiesta a rimborso da liquidazioni di gruppo
         
         if ( piuPart == 0 && max > 1 )
@@ -2719,12 +2719,12 @@ public int liquidaVGsezione6(String mm)
 			break;
 		case 1 :
 			// cerca il primo campo VG00000x valorizzato
-			int num=1;boolean appoggio=false;
+			int num=1;boolean trovato=false;
 			// Exactly one VG000001..VG000008 field is set here, so the loop stops at it; num has
 			// already been advanced once past that field, hence the switch on num-1.
-			while (!appoggio)
+			while (!trovato)
 			{
-				appoggio = dich.esisteCampo("VG00000"+String.valueOf(num)+nMod);
+				trovato = dich.esisteCampo("VG00000"+String.valueOf(num)+nMod);
 				num++;
 			}
 			// Fields 1 and 2 have no row of their own and fall to the default, which is the same
@@ -2829,7 +2829,7 @@ public int liquidaVK(String mm)
 	String nMod = Util.formNum(8,mm);
 	int rc=0;
 	int flagControllante=0;
-	int g_mesiDiControllo=0;
+	int mesiDiControllo=0;
 	// campi di input
 	long mioVK020001Dich =
 		L("VK020001"+nMod);
@@ -2845,14 +2845,14 @@ public int liquidaVK(String mm)
 
 	// The months field is read before the range check below, so 3227 and 3294 see the declared
 	// value, including 0 or 13 and above.
-	g_mesiDiControllo = I("VK001002"+nMod);
+	mesiDiControllo = I("VK001002"+nMod);
 	part_Iva = BS(28);
 
 
 //----------------------------------------- Controlli bloccanti
 	// 3227 obbligatorio VK000001 
 	if( !dich.esisteCampo("VK000001"+nMod) &&
-		g_mesiDiControllo < 12  // liquid.mensile 
+		mesiDiControllo < 12  // liquid.mensile 
 		)
 		rc = Diagnostici.DIA(rc, LiquidatoreOld.CODWARNING, codiceFiscale, 
 			"3227","VK000001"+nMod,"","");	
@@ -2886,16 +2886,16 @@ public int liquidaVK(String mm)
 		rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codiceFiscale, 
 			"1016","VK001002"+nMod,"","");
 	// 3294 conferma
-	if( g_mesiDiControllo == 13 && flagControllante == 2 ) // legale controllante
+	if( mesiDiControllo == 13 && flagControllante == 2 ) // legale controllante
 		rc = Diagnostici.DIA(rc, codGravConferma, codiceFiscale,
-			"3294","VK001002"+nMod,String.valueOf(g_mesiDiControllo),"");
+			"3294","VK001002"+nMod,String.valueOf(mesiDiControllo),"");
 
 
 
 //----------------------------------------- Controlli bloccanti + calcoli
 	// Se outOfRange forza a 12
-	if( g_mesiDiControllo == 0 || g_mesiDiControllo >= 13 )
-		g_mesiDiControllo = 12;
+	if( mesiDiControllo == 0 || mesiDiControllo >= 13 )
+		mesiDiControllo = 12;
 	// calcola: debito, credito  
 	long mioDebCred = mioVK020001Dich - mioVK021001Dich;
 	// Only one of credit VK022001 and debt VK023001 can be non-zero: e.g. 100 - 250 gives credit
@@ -2929,7 +2929,7 @@ public int liquidaVK(String mm)
 			"3222","VK025001"+nMod,L("VK025001"+nMod),L("VK023001"+nMod) - L("VK024001"+nMod) );
 
 	// interessi, acconti ecc. erroneamente dichiarati
-	if( g_mesiDiControllo == 12 ) // 12 mesi
+	if( mesiDiControllo == 12 ) // 12 mesi
 	{
 		//per VKxx001
 		//dal 30 al 39
@@ -2950,7 +2950,7 @@ public int liquidaVK(String mm)
 
 	// 3255
 	if( dich.esisteCampo("VK039001"+nMod) && 
-		g_mesiDiControllo != 11 )
+		mesiDiControllo != 11 )
 		rc = Diagnostici.DIA(rc, LiquidatoreOld.CODWARNING, codiceFiscale, 
 			"3255","VK039001"+nMod,"","");	
 
@@ -3042,17 +3042,17 @@ public int liquidaVL(String mm)
 			codiceFiscale,"1018","VL006001"+nMod,L("VL006001"+nMod),mioVL006001Calc);
 
 	//---------------------------------------------------------- VL007 
-	long maggiore =	L("VL003001"+nMod) - L("VL006001"+nMod);
+	long differenza =	L("VL003001"+nMod) - L("VL006001"+nMod);
 	// A zero difference gives 0 in both columns.
-	if( maggiore > 0 )
+	if( differenza > 0 )
 	{
-		mioVL007001Calc = maggiore;
+		mioVL007001Calc = differenza;
 		mioVL007002Calc = 0;
 	}
 	else
 	{
 		mioVL007001Calc = 0;
-		mioVL007002Calc = Math.abs(maggiore);
+		mioVL007002Calc = Math.abs(differenza);
 	}
 	// datiIncoerenti (1018): VL007001
 	if( mioVL007001Calc != L("VL007001"+nMod) )
@@ -3143,7 +3143,7 @@ public int liquidaVL(String mm)
 //	controllo e riempimento quadro VL, sezione 1 - modulo singolo
   public int liquidaVLsez1Riempi()
   {
-    long maggiore=0;
+    long differenza=0;
     String nMod="";
     int rc=0;
 
@@ -3178,21 +3178,21 @@ public int liquidaVL(String mm)
     inserisciCampo("VL006001"+nMod,(double)L("VL004001"+nMod)+L("VL005001"+nMod));
     // The difference goes to exactly one of VL007001 (debt) or VL007002 (credit); the other stays
     // 0. Example: VL003001=1000 and VL006001=1200 give VL007001=0 and VL007002=200.
-    maggiore=L("VL003001"+nMod)-L("VL006001"+nMod);
-    if (maggiore==0)
+    differenza=L("VL003001"+nMod)-L("VL006001"+nMod);
+    if (differenza==0)
     {
       inserisciCampo("VL007001"+nMod,(double)0);
       inserisciCampo("VL007002"+nMod,(double)0);
     }
-    else if (maggiore>0)
+    else if (differenza>0)
     {
-      inserisciCampo("VL007001"+nMod,(double)maggiore);
+      inserisciCampo("VL007001"+nMod,(double)differenza);
       inserisciCampo("VL007002"+nMod,(double)0);
     }
     else
     {
       inserisciCampo("VL007001"+nMod,(double)0);
-      inserisciCampo("VL007002"+nMod,(double)Math.abs(maggiore));
+      inserisciCampo("VL007002"+nMod,(double)Math.abs(differenza));
     }
     // This runs after VL is filled, so the box string can list VL as present.
     compilaCaselleQuadri(nMod);
@@ -3283,7 +3283,7 @@ public int liquidaVL(String mm)
 
   public int liquidaVLsez1RiempiPiuAtt()
   {
-    long maggiore=0;
+    long differenza=0;
     long mioVL003kk=0;
     String nMod="";    
     int i,max;
@@ -3318,21 +3318,21 @@ public int liquidaVL(String mm)
       inserisciCampo("VL004001"+nMod,(double)L("VG071001"+nMod));
       inserisciCampo("VL005001"+nMod,(double)Math.round(L("VA007002"+nMod)/2.0));
       inserisciCampo("VL006001"+nMod,(double)L("VL004001"+nMod)+L("VL005001"+nMod));
-      maggiore=L("VL003001"+nMod)-L("VL006001"+nMod);
-      if (maggiore==0)
+      differenza=L("VL003001"+nMod)-L("VL006001"+nMod);
+      if (differenza==0)
       {
         inserisciCampo("VL007001"+nMod,(double)0);
         inserisciCampo("VL007002"+nMod,(double)0);
       }
-      else if (maggiore>0)
+      else if (differenza>0)
       {
-        inserisciCampo("VL007001"+nMod,(double)maggiore);
+        inserisciCampo("VL007001"+nMod,(double)differenza);
         inserisciCampo("VL007002"+nMod,0);
       }
       else
       {
         inserisciCampo("VL007001"+nMod,(double)0);
-        inserisciCampo("VL007002"+nMod,(double)Math.abs(maggiore));
+        inserisciCampo("VL007002"+nMod,(double)Math.abs(differenza));
       }
       compilaCaselleQuadri(nMod);
     }// Fine modulo

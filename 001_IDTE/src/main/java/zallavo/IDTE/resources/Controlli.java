@@ -86,11 +86,11 @@ public class Controlli extends ResourceLoader {
 		else if (valTkns[2].length() > 0)
 				 rcVincoli = -1;
 		// Only "Y" turns monomodulo on. Any other text, or no fourth token, means false.
-		boolean monomudulo = valTkns[3] == null ? false : valTkns[3].trim().equals("Y");
+		boolean monomodulo = valTkns[3] == null ? false : valTkns[3].trim().equals("Y");
 		if (formato >= 0 && rcVincoli >= 0) {
 			// Example: "1*ABC*2*Y" gives formato 1, vincoli "ABC", rcVincoli 2 and monomodulo
 			// true.
-			return new ControlliCampo(formato, valTkns[1], rcVincoli, monomudulo);
+			return new ControlliCampo(formato, valTkns[1], rcVincoli, monomodulo);
 		}
 		else {
 			throw new RuntimeException("Impossibile costruire l'oggetto ControlliCampo: parametri non numerici");

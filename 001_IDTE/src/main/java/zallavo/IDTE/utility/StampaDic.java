@@ -746,7 +746,7 @@ public class StampaDic
   public void riempiRecordCFORDF(String riga){
     try{
       Class forClass = Class.forName(   "zallavo.IDTE.modFOR.ModelloFOR04");
-      Object forInstanc = forClass.newInstance();
+      Object forInstance = forClass.newInstance();
       Class[] cs = new Class[1];
       cs[0] = recordParserClass;
       // The RecordParser class is looked up once and cached in the static field for later calls.
@@ -761,11 +761,11 @@ public class StampaDic
       Method met = forClass.getMethod("setRecordC", cs);
       // The FORDF model class must expose setRecordC, riempiRecordC and getRecordC. Any reflection
       // failure prints the stack trace, and the record is skipped.
-      met.invoke(forInstanc, new Object[]{new RecordParser(riga)});
+      met.invoke(forInstance, new Object[]{new RecordParser(riga)});
       met = forClass.getMethod("riempiRecordC");
-      met.invoke(forInstanc, new Object[]{});
+      met.invoke(forInstance, new Object[]{});
       met = forClass.getMethod("getRecordC");
-      RecordParser rec = (RecordParser) met.invoke(forInstanc, new Object[]{});
+      RecordParser rec = (RecordParser) met.invoke(forInstance, new Object[]{});
       setRecordCFORDFmain(rec);
     } catch(Exception e){
       System.out.println("Errore nel riempimento Record C");
@@ -936,7 +936,7 @@ public class StampaDic
         scrivi("***************************************************");
         scrivi("\n");
         try {//Carica dinamicamente la classe per la visualizzazione degli studi di settore
-        Class EstraiValori = Class.forName("zallavo.IDTE.studi2006.studi.EstraiValori");
+        Class classeEstraiValori = Class.forName("zallavo.IDTE.studi2006.studi.EstraiValori");
         Class[] cs = new Class[1];
         cs[0] = vectorClass;
         if (cs[0] == null) {
@@ -947,10 +947,10 @@ public class StampaDic
           }
           vectorClass = cs[0];
         }
-        Method met = EstraiValori.getMethod("visualizzaValori", cs);
+        Method met = classeEstraiValori.getMethod("visualizzaValori", cs);
         // visualizzaValori receives every Q to U record collected, not only those of the chosen
         // codice fiscale.
-        StringBuffer result = (StringBuffer) met.invoke(EstraiValori.newInstance(), new Object[] {descStudi});
+        StringBuffer result = (StringBuffer) met.invoke(classeEstraiValori.newInstance(), new Object[] {descStudi});
         scrivi(result.toString());
         return 0;
       }catch (Exception e) {

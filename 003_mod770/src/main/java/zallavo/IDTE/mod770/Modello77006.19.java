@@ -277,11 +277,11 @@ public class Modello77006 extends LiquidatoreOld  implements Assistenza {
 					rc = Diagnostici.DIA(rc,16,codFiscDichiarante,"6022","XXY38","","");
 		}
 		//--------------- rappresentate firmatario------------------------
-		boolean sezRappFirmDich = Util.esistenzaTuttiCampi(recordB,new int[]{93,95,96,97,98,99,100,101,102,103,104,105,106,107,108},false);
+		boolean sezRappFirmDichVuota = Util.esistenzaTuttiCampi(recordB,new int[]{93,95,96,97,98,99,100,101,102,103,104,105,106,107,108},false);
 
-		if( sezAltriSogg &&  sezRappFirmDich)
+		if( sezAltriSogg &&  sezRappFirmDichVuota)
 			rc = Diagnostici.DIA(rc,16,codFiscDichiarante,"6126","XXB93","","");
-		if( !sezRappFirmDich ) {
+		if( !sezRappFirmDichVuota ) {
 				String cfRapp = "";
 				int codCarica = 0;
 				String denom_Rapp = "";

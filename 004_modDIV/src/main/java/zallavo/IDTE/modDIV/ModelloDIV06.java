@@ -435,7 +435,7 @@ public class ModelloDIV06
    */
   public int liquidaAR() {
     int rc = 0;
-    int indmod = 0;
+    int anno = 0;
     int riga = 1;
     long AR41calc = 0L , AR42calc = 0L, AR43calc = 0L;
     String quadro = "AR", rigaCorrente = "";
@@ -622,10 +622,10 @@ public class ModelloDIV06
         }
       }
     }
-    // indmod is used only as a year counter; riga steps 1, 11, 21, 31. Example: row 3 values 500
+    // anno is used only as a year counter; riga steps 1, 11, 21, 31. Example: row 3 values 500
     // and 200 for columns 003 and 002 give 300 in row 4, and a row 2 variation of 50 gives 250 in
     // row 3.
-    for (indmod = 2003; indmod <= 2006; indmod++) {
+    for (anno = 2003; anno <= 2006; anno++) {
       esisteTipologia = false;
       rigaCorrente = Util.formNum(3, riga);
       //R4 = max(0, R3 - R2)
@@ -1057,36 +1057,36 @@ public class ModelloDIV06
    */
   public int liquidaARPrepara() {
     int rc = 0;
-    int indmod = 0;
+    int anno = 0;
     int riga = 1;
     String quadro = "AR", rigaCorrente = "";
     inserisciCampo("AR04100100000001", 0L);
     inserisciCampo("AR04200100000001", 0L);
     inserisciCampo("AR04300100000001", 0L);
-    for (indmod = 2003; indmod <= 2006; indmod++) {
+    for (anno = 2003; anno <= 2006; anno++) {
       rigaCorrente = Util.formNum(3, riga);
       inserisciCampo(quadro + rigaCorrente + "001"+ "00000001", 0L);
       inserisciCampo(quadro + rigaCorrente + "002"+ "00000001", 0L);
       inserisciCampo(quadro + rigaCorrente + "003"+ "00000001", 0L);
       inserisciCampo(quadro + rigaCorrente + "004"+ "00000001", 0L);
 
-      inserisciCampo(quadro + rigaCorrente + "001"+ "00000001", calcolaIVA(indmod, "1"));
-      if (L(quadro + rigaCorrente + "001"+ "00000001") != calcolaIVA(indmod, "1")) {
+      inserisciCampo(quadro + rigaCorrente + "001"+ "00000001", calcolaIVA(anno, "1"));
+      if (L(quadro + rigaCorrente + "001"+ "00000001") != calcolaIVA(anno, "1")) {
         rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante, "1018",
                              quadro + rigaCorrente + "00100000001",
-                             L(quadro + rigaCorrente + "001"+ "00000001"), calcolaIVA(indmod, "1"));
+                             L(quadro + rigaCorrente + "001"+ "00000001"), calcolaIVA(anno, "1"));
       }
-      inserisciCampo(quadro + rigaCorrente + "002"+ "00000001", calcolaIVA(indmod, "2"));
-      if (L(quadro + rigaCorrente + "002"+ "00000001") != calcolaIVA(indmod, "2")) {
+      inserisciCampo(quadro + rigaCorrente + "002"+ "00000001", calcolaIVA(anno, "2"));
+      if (L(quadro + rigaCorrente + "002"+ "00000001") != calcolaIVA(anno, "2")) {
         rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante, "1018",
                              quadro + rigaCorrente + "00200000001",
-                             L(quadro + rigaCorrente + "002"+ "00000001"), calcolaIVA(indmod, "2"));
+                             L(quadro + rigaCorrente + "002"+ "00000001"), calcolaIVA(anno, "2"));
       }
-      inserisciCampo(quadro + rigaCorrente + "003"+ "00000001", calcolaIVA(indmod, "3"));
-      if (L(quadro + rigaCorrente + "003"+ "00000001") != calcolaIVA(indmod, "3")) {
+      inserisciCampo(quadro + rigaCorrente + "003"+ "00000001", calcolaIVA(anno, "3"));
+      if (L(quadro + rigaCorrente + "003"+ "00000001") != calcolaIVA(anno, "3")) {
         rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante, "1018",
                              quadro + rigaCorrente + "00300000001",
-                             L(quadro + rigaCorrente + "003"+ "00000001"), calcolaIVA(indmod, "3"));
+                             L(quadro + rigaCorrente + "003"+ "00000001"), calcolaIVA(anno, "3"));
       }
       long differenza = Math.max(0, L(quadro + rigaCorrente + "003" + "00000001") -
                                  L(quadro + rigaCorrente + "002" + "00000001"));
