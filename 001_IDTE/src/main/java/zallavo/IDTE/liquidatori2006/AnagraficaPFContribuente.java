@@ -8,7 +8,7 @@ import zallavo.IDTE.generale2006.Util;
  */
 public class AnagraficaPFContribuente extends AnagraficaPF {
     public AnagraficaPFContribuente(ContenutoDocumento doc, String quadro, int tipoFornitore, String file) {
-        super(doc, quadro, tipoFornitore, file, Costanti.BLOCCANTE_NO_BP, 16);
+        super(doc, quadro, tipoFornitore, file, Costanti.BLOCCANTE_NO_BP, Costanti.BLOCCANTE);
     }
     
     /**
@@ -41,9 +41,9 @@ public class AnagraficaPFContribuente extends AnagraficaPF {
 
         if (errore) {
             if (isCfAssente )
-                DIA(16, "1016", restituisciCodiceCampo("XX"+codice), ""); 
+                DIA(Costanti.BLOCCANTE, "1016", restituisciCodiceCampo("XX"+codice), ""); 
             if (isCFerrato )
-                DIA(16, "1013", restituisciCodiceCampo("XX"+codice), S(codice)); 
+                DIA(Costanti.BLOCCANTE, "1013", restituisciCodiceCampo("XX"+codice), S(codice)); 
         }
     }  
 }

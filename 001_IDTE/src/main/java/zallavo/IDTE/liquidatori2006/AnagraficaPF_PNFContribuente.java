@@ -5,7 +5,7 @@ package zallavo.IDTE.liquidatori2006;
  */
 public class AnagraficaPF_PNFContribuente extends AnagraficaPF_PNF {
     public AnagraficaPF_PNFContribuente(ContenutoDocumento doc, String quadro, int tipoFornitore, String file) {
-        super(doc, quadro, tipoFornitore, file, Costanti.BLOCCANTE_NO_BP, 16);
+        super(doc, quadro, tipoFornitore, file, Costanti.BLOCCANTE_NO_BP, Costanti.BLOCCANTE);
     }
     
     protected void liquidaPF() {

@@ -4,7 +4,7 @@ import zallavo.IDTE.generale2006.Util;
 
 public class AnagraficaPNFContribuente extends AnagraficaPNF {
     public AnagraficaPNFContribuente(ContenutoDocumento doc, String quadro, int tipoFornitore, String CF, String denominazione) {
-        super(doc, quadro, tipoFornitore, CF, denominazione, Costanti.BLOCCANTE_NO_BP, 16);
+        super(doc, quadro, tipoFornitore, CF, denominazione, Costanti.BLOCCANTE_NO_BP, Costanti.BLOCCANTE);
     }
     
     /**
@@ -27,13 +27,13 @@ public class AnagraficaPNFContribuente extends AnagraficaPNF {
         }
 
         if (errore && isCfAssente) {
-            DIA(16, "1016", restituisciCodiceCampo("XX"+codice), "");
+            DIA(Costanti.BLOCCANTE, "1016", restituisciCodiceCampo("XX"+codice), "");
         }
         
         // A present CF that is not fully numeric is always 1013; a numeric one fails
         // Util.controlloCF only when the Banche/Poste exemption does not apply.
         if (!isCfAssente && (!Util.isNumericoAssoluto(S(codice)) || (errore && !Util.controlloCF(S(CF))))) {
-            DIA(16, "1013", restituisciCodiceCampo("XX"+codice), S(codice));
+            DIA(Costanti.BLOCCANTE, "1013", restituisciCodiceCampo("XX"+codice), S(codice));
         }
     }
 }

@@ -28,7 +28,7 @@ public class BanchePoste extends Sezione {
         else if (tipoFornitore==8)
             controlloProtocolloBanche(protocollo, true);
         else if (S(protocollo).length()!=0) // Se non Banche nè Poste
-            DIA(16, "1300", restituisciCodiceCampo("XX"+protocollo), S(protocollo), "");
+            DIA(Costanti.BLOCCANTE, "1300", restituisciCodiceCampo("XX"+protocollo), S(protocollo), "");
         
         // Non è Poste nè Banche
         if(!banchePoste)
@@ -40,21 +40,21 @@ public class BanchePoste extends Sezione {
         
         // Solo le spedizioni di Poste e Banche hanno obbligo del pacco
         if(L(prog_pacco)==0)
-            DIA(16, "1016", restituisciCodiceCampo("XX"+prog_pacco), S(prog_pacco), "");
+            DIA(Costanti.BLOCCANTE, "1016", restituisciCodiceCampo("XX"+prog_pacco), S(prog_pacco), "");
         else if (tipoFornitore==7 && (Integer.parseInt(S(prog_pacco).substring(0,2))==0 || Integer.parseInt(S(prog_pacco).substring(0,2))>12))
-            DIA(16, "1020", restituisciCodiceCampo("XX"+prog_pacco), S(prog_pacco), "");
+            DIA(Costanti.BLOCCANTE, "1020", restituisciCodiceCampo("XX"+prog_pacco), S(prog_pacco), "");
         
         if(L(seq_pacco)==0)
-            DIA(16, "1016", restituisciCodiceCampo("XX"+seq_pacco), S(seq_pacco), "");
+            DIA(Costanti.BLOCCANTE, "1016", restituisciCodiceCampo("XX"+seq_pacco), S(seq_pacco), "");
         // The sequence is 1016 if zero or empty and 1020 above 100.
         if(L(seq_pacco)>100)
-            DIA(16, "1020", restituisciCodiceCampo("XX"+seq_pacco), S(seq_pacco), "");
+            DIA(Costanti.BLOCCANTE, "1020", restituisciCodiceCampo("XX"+seq_pacco), S(seq_pacco), "");
         
         if(tipoFornitore==8 && (L(cab_pacco)==0))
-            DIA(16, "1016", restituisciCodiceCampo("XX"+cab_pacco), "", "");
+            DIA(Costanti.BLOCCANTE, "1016", restituisciCodiceCampo("XX"+cab_pacco), "", "");
         
         if(S(codice_centro_operativo).length()==0)
-            DIA(16, "1016", restituisciCodiceCampo("XX"+codice_centro_operativo), "", "");           
+            DIA(Costanti.BLOCCANTE, "1016", restituisciCodiceCampo("XX"+codice_centro_operativo), "", "");           
     }
     
     private boolean banchePoste=false;
@@ -135,9 +135,9 @@ public class BanchePoste extends Sezione {
         
         // An error takes precedence, so a warning is reported only when no other check failed.
         if (errore)
-            DIA(16, "1020", restituisciCodiceCampo("XX"+codice_protocollo), S(codice_protocollo), "");
+            DIA(Costanti.BLOCCANTE, "1020", restituisciCodiceCampo("XX"+codice_protocollo), S(codice_protocollo), "");
         else if(warning)
-            DIA(4, "1020", restituisciCodiceCampo("XX"+codice_protocollo), S(codice_protocollo), "");
+            DIA(Costanti.WARNING, "1020", restituisciCodiceCampo("XX"+codice_protocollo), S(codice_protocollo), "");
             
     }
     
@@ -174,6 +174,6 @@ public class BanchePoste extends Sezione {
                 errore=true;            
         }
         if (errore)
-            DIA(16, "1020", restituisciCodiceCampo("XX"+protocollo), S(protocollo), "");
+            DIA(Costanti.BLOCCANTE, "1020", restituisciCodiceCampo("XX"+protocollo), S(protocollo), "");
     }
 }

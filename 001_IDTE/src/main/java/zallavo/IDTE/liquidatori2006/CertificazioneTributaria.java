@@ -33,28 +33,28 @@ public class CertificazioneTributaria extends Sezione {
         if(banchePoste){
             // Reports the blocking 1302 and the warning 1398, then stops, so no further
             // certification checks run.
-            DIA(16, "1302", "XXB", "");
-            DIA(4, "1398", "XXB", "");
+            DIA(Costanti.BLOCCANTE, "1302", "XXB", "");
+            DIA(Costanti.WARNING, "1398", "XXB", "");
             return;
         }
         
         String codice = CF;
         if (S(codice).length()==0)
-            DIA(16, "1014", restituisciCodiceCampo("XX"+codice), "");
+            DIA(Costanti.BLOCCANTE, "1014", restituisciCodiceCampo("XX"+codice), "");
         // A certification requires a quadro RF in the declaration, and at least one field of recB
         // in the given range to be filled.
         if (!doc.dich.esisteQuadro("RF")){
-            DIA(16, "1366", restituisciCodiceCampo("XX"+codice), "");
+            DIA(Costanti.BLOCCANTE, "1366", restituisciCodiceCampo("XX"+codice), "");
         }    
         if (!Util.esisteAlmenoUnCampo(doc.recB, primoCampoVisto, ultimoCampoVisto)){
-            DIA(16, "1369", restituisciCodiceCampo("XX"+codice), "");
+            DIA(Costanti.BLOCCANTE, "1369", restituisciCodiceCampo("XX"+codice), "");
         }
         codice = firma;
         if (L(codice)==0)
-            DIA(4, "1016", restituisciCodiceCampo("XX"+codice), "");
+            DIA(Costanti.WARNING, "1016", restituisciCodiceCampo("XX"+codice), "");
         codice = CF_altro;
         // Identical CF and other CF give only the warning 1351.
         if (S(CF).length()!=0 && S(CF_altro).length()!=0 && S(CF).equals(S(CF_altro))) 
-            DIA(4, "1351", restituisciCodiceCampo("XX"+codice), "");
+            DIA(Costanti.WARNING, "1351", restituisciCodiceCampo("XX"+codice), "");
     }
 }

@@ -45,7 +45,7 @@ public class Rappresentante extends Sezione {
 		}
 		String codice = telefono;
 		if (this.S(codice).length() > 0 && !Util.isNumericoAssoluto(this.S(codice)))
-			DIA(16,"1011", this.restituisciCodiceCampo("XX" + codice),this.S(codice));
+			DIA(Costanti.BLOCCANTE,"1011", this.restituisciCodiceCampo("XX" + codice),this.S(codice));
 		codice = CFSocDichiarante;
 		// With a company tax code present, only carica 1, 6 or 9 is accepted.
 		if (!codice.equals("") && L(codice) != 0)

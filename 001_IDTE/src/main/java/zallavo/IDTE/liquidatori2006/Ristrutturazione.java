@@ -347,7 +347,7 @@ public class Ristrutturazione extends Riga{
         codice=totaleImporto;
         
         if(!quadro.equals("RP")){		
-		if(L(codice)==0)DIA(4,"1016",codice,"","");
+		if(L(codice)==0)DIA(Costanti.WARNING,"1016",codice,"","");
         }
         // Above 100000 is blocking regardless of year; smaller excesses over the year ceiling only
         // ask for confirmation.

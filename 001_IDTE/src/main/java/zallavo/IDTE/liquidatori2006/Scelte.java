@@ -32,13 +32,13 @@ public class Scelte extends Sezione {
 		if (diagnostico.equals("1346") ||
 			diagnostico.equals("1347"))
 			/* Rictocca sul campo scelta*/
-			DIA(16,diagnostico, restituisciCodiceCampo("XX"+no_scelta),"","");
+			DIA(Costanti.BLOCCANTE,diagnostico, restituisciCodiceCampo("XX"+no_scelta),"","");
 		else
 			if (diagnostico.equals("1348") ||
 				diagnostico.equals("1349") ||
 				diagnostico.equals("1350") )
 				/* Rictocca sul campo anomalia*/
-				DIA(16,diagnostico,restituisciCodiceCampo("XX"+anomalia),S(anomalia),"");
+				DIA(Costanti.BLOCCANTE,diagnostico,restituisciCodiceCampo("XX"+anomalia),S(anomalia),"");
 	}
 	
     /**

@@ -41,19 +41,19 @@ public class ScelteCinque extends Sezione
 		
 		// With more than one choice, the anomaly field must be 1, 2, 3 or 5.
 		if (firme>1 && L(anomalia)!=1 && L(anomalia)!=2 && L(anomalia)!=3 && L(anomalia)!=5)
-			DIA(16, "1421", restituisciCodiceCampo("XX"+anomalia), S(anomalia),"");
+			DIA(Costanti.BLOCCANTE, "1421", restituisciCodiceCampo("XX"+anomalia), S(anomalia),"");
 							
 		if (firme==0 && L(no_scelta)==0)
-			DIA(16, "1422", restituisciCodiceCampo("XX"+no_scelta), "", "");
+			DIA(Costanti.BLOCCANTE, "1422", restituisciCodiceCampo("XX"+no_scelta), "", "");
 									
 		if (firme==0 && L(anomalia)!=0 && L(anomalia)!=4 )  // senza scelte il campo anomalia deve essere 0 o 4
-			DIA(16, "1423", restituisciCodiceCampo("XX"+anomalia), S(anomalia), "");
+			DIA(Costanti.BLOCCANTE, "1423", restituisciCodiceCampo("XX"+anomalia), S(anomalia), "");
 
 		if (firme!=0 && L(no_scelta)==1)
-			DIA(16, "1424", restituisciCodiceCampo("XX"+no_scelta), S(no_scelta), "");
+			DIA(Costanti.BLOCCANTE, "1424", restituisciCodiceCampo("XX"+no_scelta), S(no_scelta), "");
 							
 		if (firme==1 && L(anomalia)!=0 && L(anomalia)!=3 && L(anomalia)!=4)  	// con firma unica il campo anomalia deve essere 0, 3 o 4
-			DIA(16, "1425", restituisciCodiceCampo("XX"+anomalia), S(anomalia), "");
+			DIA(Costanti.BLOCCANTE, "1425", restituisciCodiceCampo("XX"+anomalia), S(anomalia), "");
 		
 		/*
 		 * per controllare le scelte: se c'e CF e non ho la scelta corrispondente segnalo errore.
@@ -86,13 +86,13 @@ public class ScelteCinque extends Sezione
 
 		// Anomaly values 4 and 5 suppress the check that a present CF needs its matching choice.
 		if (L(scelta1) == 0 && L(CF1) > 0 &&  L(anomalia) != 4 && L(anomalia) != 5) // CF presente senza la scelta corrispondente
-			DIA(16, diagn1, restituisciCodiceCampo("XX"+codiceCampo1), S(anomalia), "");
+			DIA(Costanti.BLOCCANTE, diagn1, restituisciCodiceCampo("XX"+codiceCampo1), S(anomalia), "");
 
 		if (L(scelta2) == 0 && L(CF2) > 0 &&  L(anomalia) != 4 && L(anomalia) != 5) // CF presente senza la scelta corrispondente
-			DIA(16, diagn2, restituisciCodiceCampo("XX"+codiceCampo2), S(anomalia), "");
+			DIA(Costanti.BLOCCANTE, diagn2, restituisciCodiceCampo("XX"+codiceCampo2), S(anomalia), "");
 
 		if (L(scelta3) == 0 && L(CF3) > 0 &&  L(anomalia) != 4 && L(anomalia) != 5) // CF presente senza la scelta corrispondente
-			DIA(16, diagn3, restituisciCodiceCampo("XX"+codiceCampo3), S(anomalia), "");
+			DIA(Costanti.BLOCCANTE, diagn3, restituisciCodiceCampo("XX"+codiceCampo3), S(anomalia), "");
 
 
 		// The same diagn and codiceCampo variables are reused for the format checks, so this
@@ -118,21 +118,21 @@ public class ScelteCinque extends Sezione
 
 
 		if (L(CF1) > 0 && !Util.controlloCN(S(CF1)) &&	I(flagCFErrato)==0)  // CF formalmente errato senza il flag
-				DIA(16, diagn1, restituisciCodiceCampo("XX"+codiceCampo1), S(flagCFErrato), "");
+				DIA(Costanti.BLOCCANTE, diagn1, restituisciCodiceCampo("XX"+codiceCampo1), S(flagCFErrato), "");
 	
 
 		if (L(CF2) > 0 && !Util.controlloCN(S(CF2)) &&	I(flagCFErrato)==0)  // CF formalmente errato senza il flag
-				DIA(16, diagn2, restituisciCodiceCampo("XX"+codiceCampo2), S(flagCFErrato), "");
+				DIA(Costanti.BLOCCANTE, diagn2, restituisciCodiceCampo("XX"+codiceCampo2), S(flagCFErrato), "");
 	
 
 		if (L(CF3) > 0 && !Util.controlloCN(S(CF3)) &&	I(flagCFErrato)==0)  // CF formalmente errato senza il flag
-			DIA(16, diagn3, restituisciCodiceCampo("XX"+codiceCampo3), S(flagCFErrato), "");
+			DIA(Costanti.BLOCCANTE, diagn3, restituisciCodiceCampo("XX"+codiceCampo3), S(flagCFErrato), "");
 	
 
 		// The flag set to 1 is an error only when every filled CF passes controlloCN and
 		// CFConiugeOK is true; an empty CF counts as correct.
 		if ( (L(CF1) == 0 || Util.controlloCN(S(CF1))) && (L(CF2) == 0 || Util.controlloCN(S(CF2))) && (L(CF3) == 0 || Util.controlloCN(S(CF3))) && CFConiugeOK && I(flagCFErrato)==1) // flag impostato con tutti i CF corretti
-			DIA(16, "1432", restituisciCodiceCampo("XX"+flagCFErrato), S(flagCFErrato), "");
+			DIA(Costanti.BLOCCANTE, "1432", restituisciCodiceCampo("XX"+flagCFErrato), S(flagCFErrato), "");
 
 	}
 	

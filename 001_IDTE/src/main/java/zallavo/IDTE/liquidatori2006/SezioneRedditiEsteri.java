@@ -114,9 +114,9 @@ public class SezioneRedditiEsteri extends zallavo.IDTE.liquidatori2006.Sezione {
 	
         boolean rigoOK = true;
 	
-        // This is the severity for the 1622 messages below: 4 outside the 730 and
+        // This is the severity for the 1622 messages below: WARNING outside the 730 and
         // Costanti.CONFERMA inside it.
-        int rcAppo = 4;
+        int rcAppo = Costanti.WARNING;
         if (is730)
             rcAppo = Costanti.CONFERMA;
 

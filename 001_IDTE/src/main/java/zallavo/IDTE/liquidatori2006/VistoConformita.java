@@ -32,11 +32,11 @@ public class VistoConformita extends Sezione
 		{
 			if (banchePoste)
 			{
-            	DIA(16, "1302", "XXB", "");
+            	DIA(Costanti.BLOCCANTE, "1302", "XXB", "");
 
             	String diagn = "1397";
             	String codice = "XXB";
-                DIA(4, diagn, codice, "");
+                DIA(Costanti.WARNING, diagn, codice, "");
 			}
 			else
 			{
@@ -44,25 +44,25 @@ public class VistoConformita extends Sezione
                 // A CAF code without a responsible person is an error; a responsible-person CF
                 // that is fully numeric is rejected as a format error.
                 if (L(CF_CAF)!=0 && S(codice).length()==0)
-                	DIA(16, "1016", restituisciCodiceCampo("XX"+codice), "");
+                	DIA(Costanti.BLOCCANTE, "1016", restituisciCodiceCampo("XX"+codice), "");
                 else if (Util.isNumericoAssoluto(S(codice)))
-                	DIA(16, "1013", restituisciCodiceCampo("XX"+codice), S(codice));
+                	DIA(Costanti.BLOCCANTE, "1013", restituisciCodiceCampo("XX"+codice), S(codice));
 
                 
                 codice = firma;
                 if (L(codice)==0)
-                	DIA(4, "1310", restituisciCodiceCampo("XX"+codice), "");
+                	DIA(Costanti.WARNING, "1310", restituisciCodiceCampo("XX"+codice), "");
                 else if (S(CF_resp_CAF).length()==0 && S(CF_prof).length()==0)
-                	DIA(16, "1016", restituisciCodiceCampo("XX"+CF_resp_CAF), "");
+                	DIA(Costanti.BLOCCANTE, "1016", restituisciCodiceCampo("XX"+CF_resp_CAF), "");
                 
                 codice = CF_CAF;
                 if (S(CF_resp_CAF).length()!=0 && L(codice)==0)
-                	DIA(16, "1016", restituisciCodiceCampo("XX"+codice), "");
+                	DIA(Costanti.BLOCCANTE, "1016", restituisciCodiceCampo("XX"+codice), "");
     
                 codice = CF_prof;
                 // A professional CF cannot appear together with either CAF field.
                 if ((S(CF_resp_CAF).length()!=0||L(CF_CAF)!=0) && S(CF_prof).length()!=0)
-                	DIA(16, "1365", restituisciCodiceCampo("XX"+codice), "");
+                	DIA(Costanti.BLOCCANTE, "1365", restituisciCodiceCampo("XX"+codice), "");
 			}           
 		}
 	}

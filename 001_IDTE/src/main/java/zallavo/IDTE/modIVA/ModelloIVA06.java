@@ -4619,10 +4619,10 @@ public void valorizzaCostanti(){
 
   if (AI(4)==7 || AI(4)==8){
 	  if (BI(252) == 1)
-      Costanti.BLOCCANTE_NO_BP = 4;  	  
+      Costanti.BLOCCANTE_NO_BP = Costanti.WARNING;  	  
     else
-      Costanti.BLOCCANTE_NO_BP = 16;  	  
+      Costanti.BLOCCANTE_NO_BP = Costanti.BLOCCANTE;  	  
   }else
-    Costanti.BLOCCANTE_NO_BP = 16;
+    Costanti.BLOCCANTE_NO_BP = Costanti.BLOCCANTE;
 }
 }

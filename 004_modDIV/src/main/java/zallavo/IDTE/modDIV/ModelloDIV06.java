@@ -1234,10 +1234,10 @@ public class ModelloDIV06
     }
     // BLOCCANTE_NO_BP is 4 only when A field 4 is 7 or 8 and B field 252 is 1, otherwise 16.
     if ( ( (AI(4) == 7) || (AI(4) == 8)) && (BI(252) == 1)) {
-      Costanti.BLOCCANTE_NO_BP = 4;
+      Costanti.BLOCCANTE_NO_BP = Costanti.WARNING;
     }
     else {
-      Costanti.BLOCCANTE_NO_BP = 16;
+      Costanti.BLOCCANTE_NO_BP = Costanti.BLOCCANTE;
     }
   }
 }
