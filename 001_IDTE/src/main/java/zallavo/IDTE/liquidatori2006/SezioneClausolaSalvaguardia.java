@@ -16,17 +16,17 @@ public class SezioneClausolaSalvaguardia extends Sezione
 		inizializzaRisorse(file);		
 		// Resource names are turned into full field codes by appending the first module suffix, so
 		// only module 1 is read.
-		impostaNetta2002 	= leggiRisorse("impostaNetta2002")+"00000001";
-		impostaNetta2004 	= leggiRisorse("impostaNetta2004")+"00000001";
-		impostaNetta2005 	= leggiRisorse("impostaNetta2005")+"00000001";
-		codiceCampoNormativa = leggiRisorse("codiceCampoNormativa")+"00000001";
+		impostaNetta2002 	= leggiRisorse("impostaNetta2002")+mod1;
+		impostaNetta2004 	= leggiRisorse("impostaNetta2004")+mod1;
+		impostaNetta2005 	= leggiRisorse("impostaNetta2005")+mod1;
+		codiceCampoNormativa = leggiRisorse("codiceCampoNormativa")+mod1;
 		// Each residue is the sum of its two resource fields for that year.
-		residuo2002 		= L(leggiRisorse("residuoPrimaCasa2002")+"00000001") +
-		                      L(leggiRisorse("residuoOccupazione2002")+"00000001");
-		residuo2004 		= L(leggiRisorse("residuoPrimaCasa2004")+"00000001") +
-		                      L(leggiRisorse("residuoOccupazione2004")+"00000001");
-		residuo2005 		= L(leggiRisorse("residuoPrimaCasa2005")+"00000001") +
-		                      L(leggiRisorse("residuoOccupazione2005")+"00000001");
+		residuo2002 		= L(leggiRisorse("residuoPrimaCasa2002")+mod1) +
+		                      L(leggiRisorse("residuoOccupazione2002")+mod1);
+		residuo2004 		= L(leggiRisorse("residuoPrimaCasa2004")+mod1) +
+		                      L(leggiRisorse("residuoOccupazione2004")+mod1);
+		residuo2005 		= L(leggiRisorse("residuoPrimaCasa2005")+mod1) +
+		                      L(leggiRisorse("residuoOccupazione2005")+mod1);
 	}
 
 	protected void liquidaComponente()

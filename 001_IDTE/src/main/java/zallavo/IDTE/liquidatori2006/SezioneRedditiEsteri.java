@@ -82,29 +82,29 @@ public class SezioneRedditiEsteri extends zallavo.IDTE.liquidatori2006.Sezione {
             if (indriga > 99)
                 return;
             r = Util.formNum(3, indriga);
-            if (!doc.dich.esisteQuadroRigaModello(quadro_crediti+r+"00000001"))
+            if (!doc.dich.esisteQuadroRigaModello(quadro_crediti+r+mod1))
                 break;
             // Rows are matched on year alone. On a match, column 002 accumulates and column 005
             // counts the merged rows, while 003 and 004 keep the values from the first row for
             // that year.
-            if (l_anno == D(quadro_crediti+r+"001"+"00000001")){
+            if (l_anno == D(quadro_crediti+r+"001"+mod1)){
                 // sommo a quello esistente
-                inserisciCampo(quadro_crediti+r+"002"+"00000001", 
-                               D(quadro_crediti+r+"002"+"00000001") + l_minore_estera_italiana
+                inserisciCampo(quadro_crediti+r+"002"+mod1, 
+                               D(quadro_crediti+r+"002"+mod1) + l_minore_estera_italiana
                                );
-                inserisciCampo(quadro_crediti+r+"005"+"00000001", 
-                               D(quadro_crediti+r+"005"+"00000001") + 1.0
+                inserisciCampo(quadro_crediti+r+"005"+mod1, 
+                               D(quadro_crediti+r+"005"+mod1) + 1.0
                                );
                 return;
             }
             indriga++;
         }
         // non l'ho trovato: creo una nuova riga del quadro crediti
-        inserisciCampo(quadro_crediti+r+"001"+"00000001", l_anno);
-        inserisciCampo(quadro_crediti+r+"002"+"00000001", l_minore_estera_italiana);
-        inserisciCampo(quadro_crediti+r+"003"+"00000001", l_imposta_netta);
-        inserisciCampo(quadro_crediti+r+"004"+"00000001", l_credito_precedenti_dichiarazioni);
-        inserisciCampo(quadro_crediti+r+"005"+"00000001", 1.0);        
+        inserisciCampo(quadro_crediti+r+"001"+mod1, l_anno);
+        inserisciCampo(quadro_crediti+r+"002"+mod1, l_minore_estera_italiana);
+        inserisciCampo(quadro_crediti+r+"003"+mod1, l_imposta_netta);
+        inserisciCampo(quadro_crediti+r+"004"+mod1, l_credito_precedenti_dichiarazioni);
+        inserisciCampo(quadro_crediti+r+"005"+mod1, 1.0);        
     }
 
     /** 
@@ -537,21 +537,21 @@ public class SezioneRedditiEsteri extends zallavo.IDTE.liquidatori2006.Sezione {
             if (indriga > 99)
                 return;
             r = Util.formNum(3, indriga);
-            if (!doc.dich.esisteQuadroRigaModello(quadro_crediti+r+"00000001"))
+            if (!doc.dich.esisteQuadroRigaModello(quadro_crediti+r+mod1))
                 break;
-            if (l_anno == D(quadro_crediti+r+"001"+"00000001")
-                && l_stato_estero == D(quadro_crediti + r + "002" + "00000001")){
-                inserisciCampo(quadro_crediti+r+"003"+"00000001", 
-                               D(quadro_crediti+r+"003"+"00000001") + l_minore_estera_italiana);
+            if (l_anno == D(quadro_crediti+r+"001"+mod1)
+                && l_stato_estero == D(quadro_crediti + r + "002" + mod1)){
+                inserisciCampo(quadro_crediti+r+"003"+mod1, 
+                               D(quadro_crediti+r+"003"+mod1) + l_minore_estera_italiana);
                 return;
             }
             indriga++;
         }
         // non l'ho trovato: creo una nuova riga dell'XE
-        inserisciCampo(quadro_crediti+r+"001"+"00000001",l_anno);
-        inserisciCampo(quadro_crediti+r+"002"+"00000001", l_stato_estero);
-        inserisciCampo(quadro_crediti+r+"003"+"00000001", l_minore_estera_italiana);
-        inserisciCampo(quadro_crediti+r+"004"+"00000001", l_dicui_credito_utilizzato_prec_dich);
+        inserisciCampo(quadro_crediti+r+"001"+mod1,l_anno);
+        inserisciCampo(quadro_crediti+r+"002"+mod1, l_stato_estero);
+        inserisciCampo(quadro_crediti+r+"003"+mod1, l_minore_estera_italiana);
+        inserisciCampo(quadro_crediti+r+"004"+mod1, l_dicui_credito_utilizzato_prec_dich);
     }
 
     protected void preliquidaComponente(){
