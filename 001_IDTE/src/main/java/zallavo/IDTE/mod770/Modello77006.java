@@ -3887,8 +3887,8 @@ Descrizione							Quadro DB
             }
         }
 
-        // This runs under the same condition as line 68. Filling any of fields 234-237 there is
-        // reported as 6101.
+        // This runs under the same condition as the first block above. Filling any of fields
+        // 234-237 there is reported as 6101.
         if ((AI(7) == 0) && (AI(8) == 0) && (BL(232) == 0) && (BL(233) == 0) && Util.esisteAlmenoUnCampo(recordB, 234, 237)) {
             rc = Diagnostici.DIA(rc, codGravDatiIncoerenti, codFiscDichiarante, "6101", "XXB","","");
         }

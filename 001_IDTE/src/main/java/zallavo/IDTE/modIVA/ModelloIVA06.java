@@ -3769,7 +3769,7 @@ public int liquidaVL(String mm)
           	mioVL033001Calc = sommaLDeb - sommaLCred;        
           }          
           // The computed VL032001 and VL033001 are stored before the comparisons and before the
-          // VL033001 test at 266. Moving these calls would change what those later reads see.
+          // VL033001 test below. Moving these calls would change what those later reads see.
           inserisciCampo(new StringBuffer("VL032001").append(nMod).toString(),mioVL032001Calc);
           inserisciCampo(new StringBuffer("VL033001").append(nMod).toString(),mioVL033001Calc);
           
