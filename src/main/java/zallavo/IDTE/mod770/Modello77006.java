@@ -691,8 +691,6 @@ public Modello77006 (boolean flagModSer, boolean isSemplificato) {
 		if (Util.isNonValorizzato(cfPerc) || !Util.controlloCF(cfPerc)) {
 			if (quadro.equals("SF") || quadro.equals("SG") || quadro.equals("SK") || quadro.equals("SL") || quadro.equals("SO") || quadro.equals("SR") ) {
 				rc = Util.aggRc (rc,campoObbligatorio(quadro, riga, "002", modulo, cfPerc, codGravConferma));
-			}
-			if (quadro.equals("SF") || quadro.equals("SG") || quadro.equals("SK") || quadro.equals("SL") || quadro.equals("SO") || quadro.equals("SR") ) {
 				if (!Util.isNumericoAssoluto(cfPerc)) {
 					String colonna = "";
 					for (int col=3;col<=6;col++) {
