@@ -450,15 +450,10 @@ public class StampaDic
     }
     // The print file is written next to the input file as codicefiscale.wri, after its last
     // "\\" or "/". For example, a path of dir\in.txt gives dir\<codfisc>.wri. If the path has no
-    // separator, the name alone is used, in the current directory.
+    // separator, the name alone is used, in the current directory; a separator at index 0 gives
+    // the root directory.
     int i1 = Math.max(getPercorsoNomeFile().lastIndexOf("\\"), getPercorsoNomeFile().lastIndexOf("/"));
-    if(i1 >= 0){
-      sd.setNomeStampa(getPercorsoNomeFile().substring(0,i1 + 1) + getCodFisc() + ".wri");
-    }
-    // If the separator is at index 0, the print name is placed in the root directory.
-    if(i1 < 0){
-      sd.setNomeStampa(getCodFisc() + ".wri");
-    }
+    sd.setNomeStampa(getPercorsoNomeFile().substring(0,i1 + 1) + getCodFisc() + ".wri");
     // Se no errore il file di origine e' stato correttamente caricato lo stampo
     if (sd.getRc() != 0){
      return sd.getRc();

@@ -205,10 +205,9 @@ public class StampaDicD extends Dialog implements java.awt.event.ActionListener,
 				// The output file sits in the chosen file's directory and is named after the first
 				// entered field plus ".wri". For "C:\dati\f.txt" and a first field "ABC", y is 7
 				// and the path is "C:\dati\ABC.wri", as StampaDic writes it; "/" counts as a
-				// separator too.
+				// separator too, and with no separator (y is -1) the name alone is used.
 				int y = Math.max(getTextField1().getText().lastIndexOf("\\"), getTextField1().getText().lastIndexOf("/"));
-				if (y>=0) visualizza(getTextField1().getText().substring(0,y+1)+(String)v.elementAt(0)+".wri");
-				if (y<0) visualizza((String)v.elementAt(0)+".wri");
+				visualizza(getTextField1().getText().substring(0,y+1)+(String)v.elementAt(0)+".wri");
 				return;
 			}	
 			info=new MessageInfo(this,result);
