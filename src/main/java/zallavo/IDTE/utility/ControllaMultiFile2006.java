@@ -413,9 +413,9 @@ public class ControllaMultiFile2006
 			if (x.length() == 0L || !(x.length() % lRec == 0L || x.length() % lRec == 1L))
 			{
 				x = null;
-				if (ControllaMultiFile2006.getFileOutput() != null)
-					ControllaMultiFile2006.getFileOutput().close();
-				fileIn.close();
+				FileOutputStream fo = ControllaMultiFile2006.getFileOutput();
+				if (fo != null)
+					fo.close();
 				return out(16, 0, 0, "Lunghezza File Errata");
 			}
 			i = fileIn.read(rigabyte);
@@ -851,7 +851,6 @@ public class ControllaMultiFile2006
 					default :
 						x = null;
 						ControllaMultiFile2006.getFileOutput().close();
-						fileIn.close();
 						return out(16, pr, TOT, "Tipo Record: " + rigastring.charAt(0) + " non corretto");
 				}
 				//Lettura record successivo
@@ -871,7 +870,6 @@ public class ControllaMultiFile2006
 			if (Z == 0)
 				return out(16, pr, TOT, "Mancanza Record Z nella fornitura");
 			x = null;
-			fileIn.close();
 		}
 		catch (FileNotFoundException e) {
 			return out(16, 0, TOT, "Fornitura non trovata (FileNotFoundException)");
