@@ -870,8 +870,9 @@ public class StampaDic
   public int stampaDichScelta(){
     try {
       int i = 1;
-      // Stampa Record B
-      Enumeration listaCampi = this.getRecordBmain().elements();
+      // Stampa Record B: no model splits a FORDF record B (riempiRecordB has no FORDF branch), so
+      // none is listed and only the FORDF C records follow
+      Enumeration listaCampi = this.getRecordBmain() == null ? new Vector().elements() : this.getRecordBmain().elements();
         scrivi("           ELENCO DEI CAMPI RELATIVI ALLA DICHIARAZIONE");
         scrivi("                     " + getCodFisc());
         // Passing "\n\n" to scrivi writes three line breaks, because scrivi adds one more.

@@ -130,6 +130,12 @@ class StampaDicTest {
 		assertEquals(Arrays.asList("Codice Fiscale Dichiarazione"), StampaDic.getDescrizioneArgomenti(ivc.getPath()));
 		assertEquals(0, stampa(ivc, CF));
 		assertTrue(righe(CF).contains("  VA   001    001   00000001   ---------> <1>"));
+
+		// FORDF: nessun modello divide il suo record B; la stampa elenca solo i record C
+		File fordf = new FileTelematico().add(recordA("FORDF")).add(recordB("RecBIVC06.res", CF, ""))
+				.add(fine()).scrivi(new File(dir, "fordf.dat"));
+		assertEquals(0, stampa(fordf, CF));
+		assertTrue(righe(CF).contains("*    Parte Fissa Relativa ai Campi del Record C   *"));
 	}
 
 	@Test

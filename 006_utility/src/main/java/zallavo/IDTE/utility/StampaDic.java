@@ -767,8 +767,8 @@ public void setRecordCFORDFmain(RecordParser newRecordCFORDFmain) {
 public int stampaDichScelta() {
 	try {
 		int i=1;
-		//dati record B
-		Enumeration listaCampi =getRecordBmain().elements();
+		//dati record B: nessun modello divide il record B del FORDF, e se ne elencano solo i record C
+		Enumeration listaCampi =getRecordBmain()==null ? new Vector().elements() : getRecordBmain().elements();
 		scrivi("           ELENCO DEI CAMPI RELATIVI ALLA DICHIARAZIONE");
 		scrivi("                     "+getCodFisc());
 		scrivi("\n\n");
