@@ -37,9 +37,9 @@ public class StampaDic
    */
   private static String fieldPercorsoNomeFile = new String();
   /**
-   * Object che rappresenta il Record B di input
+   * Object che rappresenta il Record B di input; vuoto se nessun modello lo divide (FORDF)
    */
-  private RecordParser fieldRecordBmain;
+  private RecordParser fieldRecordBmain = new RecordParser(new Vector());
   /**
    * Object che rappresenta l'intera dichiarazione
    */
@@ -870,9 +870,8 @@ public class StampaDic
   public int stampaDichScelta(){
     try {
       int i = 1;
-      // Stampa Record B: no model splits a FORDF record B (riempiRecordB has no FORDF branch), so
-      // none is listed and only the FORDF C records follow
-      Enumeration listaCampi = this.getRecordBmain() == null ? new Vector().elements() : this.getRecordBmain().elements();
+      // Stampa Record B
+      Enumeration listaCampi = this.getRecordBmain().elements();
         scrivi("           ELENCO DEI CAMPI RELATIVI ALLA DICHIARAZIONE");
         scrivi("                     " + getCodFisc());
         // Passing "\n\n" to scrivi writes three line breaks, because scrivi adds one more.

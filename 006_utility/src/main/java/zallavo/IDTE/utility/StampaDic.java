@@ -33,7 +33,7 @@ public class StampaDic{
 	private static int lunghezzaRecord=1900;
 	private static String percorsoNomeFile=new String();
 	private Dichiarazione dichiarazione=new Dichiarazione();
-    private RecordParser recordBmain ;
+    private RecordParser recordBmain=new RecordParser(new Vector());
     private Vector listaRecordCFORDF=new Vector();
 	/**
 	 * These static fields are shared by every instance. getDescrizioneArgomenti and
@@ -407,7 +407,7 @@ public static int main (String args[]){
 
 /**
  * The modello-specific class decodes the B record. For a modello not listed here, recordBmain
- * stays null.
+ * stays empty.
  */
 public void riempiRecordB(String riga){
 	//il record B viene interpretato dal modello corrispondente alla dichiarazione
@@ -767,8 +767,8 @@ public void setRecordCFORDFmain(RecordParser newRecordCFORDFmain) {
 public int stampaDichScelta() {
 	try {
 		int i=1;
-		//dati record B: nessun modello divide il record B del FORDF, e se ne elencano solo i record C
-		Enumeration listaCampi =getRecordBmain()==null ? new Vector().elements() : getRecordBmain().elements();
+		//dati record B
+		Enumeration listaCampi =getRecordBmain().elements();
 		scrivi("           ELENCO DEI CAMPI RELATIVI ALLA DICHIARAZIONE");
 		scrivi("                     "+getCodFisc());
 		scrivi("\n\n");
